@@ -1,0 +1,63 @@
+package app.json.adapters;
+
+import com.lordara.common.gson.Gson;
+import com.lordara.common.gson.TypeAdapter;
+import com.lordara.common.gson.TypeAdapterFactory;
+import com.lordara.common.gson.s_2;
+
+import reflect.TypeToken;
+import stream.JsonReader;
+import stream.JsonWriter;
+
+/**
+ * Hands one delegate adapter to the base type and all of its subtypes. Values read through it
+ * are checked to be instances of the requested type.
+ */
+public final class HierarchyAdapterFactory implements TypeAdapterFactory {
+	public final Class baseType;
+	public final TypeAdapter delegate;
+
+	/**
+	 * The delegate must be able to read and write every subtype of baseType that is requested.
+	 */
+	public HierarchyAdapterFactory(Class baseType, TypeAdapter delegate) {
+		this.baseType = baseType;
+		this.delegate = delegate;
+	}
+
+	@Override
+	public final <T2> TypeAdapter<T2> create(Gson gson, TypeToken<T2> typeToken) {
+		final Class<? super T2> rawType = typeToken.rawType;
+		// Subtypes match too, since isAssignableFrom accepts baseType itself and anything
+		// extending it.
+		if (!baseType.isAssignableFrom(rawType)) {
+			return null;
+		}
+		return (TypeAdapter<T2>) new TypeAdapter<Object>() {
+			@Override
+			public final Object read(JsonReader reader) {
+				Object value = delegate.read(reader);
+				// Null passes unchecked; a non-null value must be an instance of the requested
+				// type, not just of baseType.
+				if (value != null) {
+					Class type = rawType;
+					if (!type.isInstance(value)) {
+						throw new s_2("Expected a " + type.getName() + " but was " + value.getClass().getName());
+					}
+				}
+				return value;
+			}
+
+			@Override
+			public final void write(JsonWriter writer, Object value) {
+				// Writes are passed through without a type check.
+				delegate.write(writer, value);
+			}
+		};
+	}
+
+	@Override
+	public final String toString() {
+		return "Factory[typeHierarchy=" + baseType.getName() + ",adapter=" + delegate + "]";
+	}
+}

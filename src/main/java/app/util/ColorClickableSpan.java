@@ -1,0 +1,43 @@
+package app.util;
+
+import android.os.Build;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.appcompat.widget.s_2;
+
+public final class ColorClickableSpan extends ClickableSpan {
+    public final int color;
+    public final SpanUtil.SpanClickListener listener;
+
+    public ColorClickableSpan(SpanUtil.SpanClickListener listener) {
+        super();
+
+        this.listener = listener;
+        this.color = 0xFFFF3F3E;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        // A null listener makes taps do nothing.
+        if (listener != null) {
+            listener.onClick();
+        }
+    }
+
+    /**
+     * Uses the fixed colour 0xFFFF3F3E with no underline, and clears bgColor and linkColor so the
+     * default link look does not override it.
+     */
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setColor(color);
+        ds.setUnderlineText(false);
+        ds.bgColor = 0;
+        ds.linkColor = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            s_2.l(ds);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.fenvidor.golf.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.fenvidor.golf.R;
+import com.fenvidor.golf.app.App;
+import com.fenvidor.golf.bean.CloudConfig;
+
+import base.BaseActivity;
+
+import data.ConfigCache;
+import data.RemoteConfigCache;
+
+import app.golf.listener.UiActionListener;
+
+import callback.ConfigLoadCallback;
+
+import dialogs.ListDialog;
+
+public class SplashActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0b00000000;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // A missing App.instance or a missing flag counts as a first install. Cloud config is
+        // loaded directly only when the stored flag is false.
+        boolean firstInstall = App.instance == null || App.instance.getSharedPreferences("golf_data", Context.MODE_PRIVATE).getBoolean("firstInstall", true);
+        if (firstInstall) {
+            ListDialog dialog = new ListDialog(this);
+            dialog.actionListener = new UiActionListener(this, DEFAULT_VALUE);
+            dialog.show();
+        } else {
+            loadCloudConfig();
+        }
+    }
+
+    /**
+     * 加载全部云端配置
+     */
+    public final void loadCloudConfig() {
+        // Every CloudConfig constant's code is requested in enum order, so a new constant is
+        // loaded without any change here.
+        ConfigCache instance = new RemoteConfigCache();
+        ConfigLoadCallback listener = new ConfigLoadCallback(this);
+        CloudConfig[] cloudConfigArray = CloudConfig.values();
+        String[] configNames = new String[cloudConfigArray.length];
+        for (int i = 0; i < configNames.length; i++)
+            configNames[i] = cloudConfigArray[i].getCode();
+        instance.load(listener, configNames);
+    }
+}

@@ -1,0 +1,157 @@
+package com.fenvidor.golf.ui.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.activity.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.fenvidor.golf.R;
+
+import app.util.o_2;
+
+import v1.p_2;
+
+import w.h_2;
+
+/**
+ * Progress bar with a seek thumb, a filled left part and a gif strip that shifts continuously.
+ */
+public class HomeCustomProgress extends FrameLayout {
+
+    /**
+     * Fraction of the width the gif moves over one cycle.
+     */
+    private static final float progress = 0.2f;
+    /**
+     * Cycle length: 2200 ms.
+     */
+    private static final long timeStep = 1100 * 2;
+
+    private View ivSeek;
+    private View ivGif;
+    private View rlLeftseek;
+
+    private Handler mHandler;
+
+
+    public HomeCustomProgress(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public HomeCustomProgress(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomeCustomProgress(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_home_custom_progress, this);
+        ivSeek = findViewById(R.id.iv_seek);
+        ivGif = findViewById(R.id.iv_gif);
+        View rightView = findViewById(R.id.v_right);
+        rlLeftseek = findViewById(R.id.rl_leftseek);
+        o_2.b(rightView, p_2.R(getContext(), 6.5f));
+        o_2.b(rlLeftseek, p_2.R(getContext(), 6.5f));
+        mHandler = new Handler();
+    }
+
+    /**
+     * 设置进度 0-100
+     *
+     * @param progress
+     */
+    public void setProgress(int progress) {
+        // Values outside 0..100 are ignored, and the previous layout stays.
+        if (progress < 0 || progress > 100) {
+            return;
+        }
+        int width = getWidth();
+        // Width is 0 before the first layout pass, so h_2 is posted after 10 ms instead.
+        if (width == 0) {
+            mHandler.postDelayed(new h_2(progress, 1, this), 10);
+            return;
+        }
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivSeek.getLayoutParams();
+        // The thumb sits at the progress point shifted left by p_2.R(8.5f). It is clamped to [0,
+        // width - p_2.R(17f)], and 0 and 100 snap to the two ends.
+        params.leftMargin = (int) ((width * progress) * 1.0f / 100 - p_2.R(getContext(), 8.5f));
+        if (params.leftMargin <= 0 || progress == 0) {
+            params.leftMargin = 0;
+        }
+        if (params.leftMargin >= width - p_2.R(getContext(), 17f) || progress == 100) {
+            params.leftMargin = width - p_2.R(getContext(), 17f);
+        }
+        ivSeek.setLayoutParams(params);
+
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rlLeftseek.getLayoutParams();
+        // Integer math: width 1000 at progress 30 gives 300. Multiplying first avoids truncating
+        // progress / 100 to 0.
+        params2.width = (width * progress) / 100;
+        rlLeftseek.setLayoutParams(params2);
+
+        o_2.b(rlLeftseek, p_2.R(getContext(), 6.5f));
+    }
+
+    public static void applyProgress(HomeCustomProgress _this, int progress) {
+        _this.setProgress(progress);
+    }
+
+    /**
+     * Needs a measured width; until then b_2 is posted after 10 ms.
+     */
+    public void startAnim() {
+        int width = getWidth();
+        if (width <= 0) {
+            mHandler.postDelayed(new b_2(6, this), 10);
+            return;
+        } else {
+            mHandler.post(new AnimStepTask(this, 1));
+        }
+    }
+
+    /**
+     * 重新定位动画并安排下一步
+     */
+    private void doAnim() {
+        // Clearing every callback keeps a single chain of steps alive. It also drops any pending
+        // setProgress retry on this handler.
+        mHandler.removeCallbacksAndMessages(null);
+        nextState();
+        // Each step reposts itself after 1 ms, so the animation loops continuously.
+        mHandler.postDelayed(new AnimStepTask(this, 0), 1);
+    }
+
+    public static void animateStep(HomeCustomProgress _this) {
+        _this.doAnim();
+    }
+
+    /**
+     * 按当前时间在动画周期中的位置设置动画图的偏移
+     */
+    private void nextState() {
+        long time = System.currentTimeMillis();
+        // The phase comes from the wall clock. Example: time % 2200 = 200 gives cycleTime 2000.
+        // With width 500, distance = 2000 × 0.2 / 2200 × 500 = 90.
+        long cycleTime = timeStep - time % timeStep;
+
+        //这里计算应该 走到 的距离
+        int width = getWidth();
+        int distance = (int) (cycleTime * progress / timeStep * width);
+
+        //根据距离换算 需要的偏移量
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivGif.getLayoutParams();
+        // The shift shrinks from 0.2 × width toward 0 over a cycle, then jumps back.
+        params.leftMargin = -distance;
+        ivGif.setLayoutParams(params);
+    }
+}

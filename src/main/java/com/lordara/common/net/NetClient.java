@@ -1,0 +1,121 @@
+package com.lordara.common.net;
+
+import android.text.TextUtils;
+
+import callback.ApiCallback;
+import com.lordara.common.gson.Gson;
+import request.LoginRequest;
+import util.SessionState;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class NetClient {
+
+    public final ExecutorService executor = Executors.newCachedThreadPool();
+    public final HashMap headers;
+
+    static {
+        new NetInitializer();
+    }
+
+    public NetClient() {
+        Collections.synchronizedMap(new WeakHashMap());
+        this.headers = new HashMap();
+    }
+
+    /**
+     * Decodes then rebuilds the URL through URI so spaces and non-ASCII characters in the path and
+     * query come out percent-escaped. If parsing fails, the string is kept as given. A null URL
+     * returns null before loginRequest is touched.
+     */
+    public static String buildUrl(String rawUrl, LoginRequest loginRequest) {
+        if (rawUrl == null) {
+            return null;
+        }
+        try {
+            URL url = new URL(URLDecoder.decode(rawUrl, "UTF-8"));
+            rawUrl = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toASCIIString();
+        } catch (Exception ignored) {
+        }
+        String params = loginRequest.getParamString().trim();
+        // Blank params or a lone "?" add nothing. Otherwise they are joined with "&" when the URL
+        // already has a query and with "?" when it does not.
+        if (!params.equals("") && !params.equals("?")) {
+            rawUrl = SessionState.concat(rawUrl + (rawUrl.contains("?") ? "&" : "?"), params);
+        }
+        return rawUrl;
+    }
+
+    /**
+     * Reports an IOException to the callback and returns null. Connect and read each time out
+     * after 10 s, and every entry in headers is copied onto the connection.
+     */
+    public final HttpURLConnection openConnection2(String method, String address, LoginRequest loginRequest, ApiCallback apiCallback) {
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildUrl(address, loginRequest)).openConnection();
+            httpURLConnection.setConnectTimeout(10000);
+            httpURLConnection.setReadTimeout(10000);
+            httpURLConnection.setUseCaches(false);
+            httpURLConnection.setRequestMethod(method);
+            HashMap hashMap = this.headers;
+            if (hashMap != null) {
+                for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+                    httpURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                }
+            }
+            return httpURLConnection;
+        } catch (IOException e) {
+            apiCallback.onFailure(e);
+            return null;
+        }
+    }
+
+    public final void get(String address, LoginRequest loginRequest, ApiCallback apiCallback) {
+        execute(openConnection2("GET", address, loginRequest, apiCallback), null, null, apiCallback);
+    }
+
+    /**
+     * Only sets up the connection here; the network work runs later on the cached pool, and the
+     * handle is also stored on the callback.
+     */
+    public final RequestHandle execute(HttpURLConnection httpURLConnection, byte[] body, String contentType, ApiCallback apiCallback) {
+        if (contentType != null) {
+            httpURLConnection.setRequestProperty("Content-Type", contentType);
+        }
+        httpURLConnection.getRequestProperties();
+        httpURLConnection.getURL();
+        RequestTask requestTask = new RequestTask(httpURLConnection, body, apiCallback);
+        this.executor.submit(requestTask);
+        RequestHandle requestHandle = new RequestHandle(requestTask);
+        apiCallback.handle = requestHandle;
+        return requestHandle;
+    }
+
+    public final void postLogin(LoginRequest loginRequest, HashMap params, ApiCallback apiCallback) {
+        byte[] body;
+        // An empty serialization sends no body, and an encoding failure does the same.
+        String json = new Gson().toJson(params);
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                body = json.getBytes("UTF-8");
+            } catch (UnsupportedEncodingException ignored) {
+                body = null;
+            }
+        } else {
+            body = null;
+        }
+        execute(openConnection2("POST", "https://api.accounts.example/account/account/login", loginRequest, apiCallback), body, "application/json;charset=utf-8", apiCallback);
+    }
+}

@@ -1,0 +1,44 @@
+package web.bridge;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.DownloadListener;
+
+import androidx.fragment.app.FragmentHostCallback;
+
+import com.fenvidor.golf.ui.web.WebFragment;
+
+import compat.ActivityLauncher;
+
+/**
+ * <pre>
+ * desc   : 文件下载处理
+ * </pre>
+ */
+public final class DownloadStarter implements DownloadListener {
+  public final WebFragment fragment;
+
+  public DownloadStarter(WebFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
+    final int noFlags = WebFragment.NO_FLAGS;
+    final WebFragment webFragment = this.fragment;
+    webFragment.getClass();
+    if (!TextUtils.isEmpty(url)) {
+      final Intent intent = new Intent("android.intent.action.VIEW");
+      intent.addCategory("android.intent.category.BROWSABLE");
+      intent.setData(Uri.parse(url));
+      // 交给宿主上下文打开浏览器, 未依附 Activity 时抛出异常
+      final FragmentHostCallback<?> host = webFragment.t;
+      if (host == null) {
+        throw new IllegalStateException("Fragment " + webFragment + " not attached to Activity");
+      }
+      final Object lock = ActivityLauncher.lock;
+      ActivityLauncher.Starter.startActivity(host.c, intent, null);
+    }
+  }
+}
