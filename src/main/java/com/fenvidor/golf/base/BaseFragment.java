@@ -24,8 +24,8 @@ public abstract class BaseFragment extends Fragment implements EventHost {
     }
 
     @Override
-    public void y() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Uses the same annotation check as onViewCreated, so removal matches what was added.
         if (this.getClass().isAnnotationPresent(KeepClass.class)) {
             EventBus.getInstance().subscribers.remove(this);

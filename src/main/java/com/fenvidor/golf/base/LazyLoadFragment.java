@@ -19,7 +19,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
         // Set only after initView returns, so a call to S during initView cannot start loadData on
         // a half-built view.
         viewCreated = true;
-        if (!dataLoaded && J) {
+        if (!dataLoaded && getUserVisibleHint()) {
             loadData();
             // Set after loadData; if loadData throws, the flag stays false and a later call
             // retries.
@@ -28,9 +28,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
     }
 
     @Override
-    public final void S(boolean isVisibleToUser) {
-        super.S(isVisibleToUser);
-        if (viewCreated && !dataLoaded && J) {
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (viewCreated && !dataLoaded && getUserVisibleHint()) {
             loadData();
             dataLoaded = true;
         }
@@ -41,8 +41,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public abstract void loadData();
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewCreated = false;
         dataLoaded = false;
     }

@@ -1,0 +1,19 @@
+package com.fenvidor.golf.app;
+
+import android.app.Application;
+
+/**
+ * The application; instance and context are the same object, set once the process starts.
+ */
+public class App extends Application {
+
+    public static App instance;
+    public static App context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = this;
+    }
+}
