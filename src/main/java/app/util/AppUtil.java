@@ -114,7 +114,7 @@ public final class AppUtil {
             }
             Log.i("ChannelReaderUtil", "getChannelByV2 , channel = " + channel);
 
-            if (channel == null) {
+            if (TextUtils.isEmpty(channel)) {
                 // Fall back to the channel stored in the zip comment (V1 scheme)
                 String apkPath = null;
                 try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvidor.golf.app.App;
 import com.fenvidor.golf.entity.LoginBean;
-import com.lordara.common.gson.h_2;
+import com.lordara.common.gson.JsonConverter;
 
 public final class UserManager {
 
@@ -45,15 +45,15 @@ public final class UserManager {
         if (context != null) {
             userJson = context.getSharedPreferences("golf_data", Context.MODE_PRIVATE).getString("userinfo", null);
         }
-        return (LoginBean) new h_2().b(LoginBean.class, userJson);
+        return (LoginBean) new JsonConverter().fromJson(LoginBean.class, userJson);
     }
 
     /**
      * Saves the bean as JSON under "userinfo", the key getLoginBean reads.
      */
     public static void saveLoginBean(LoginBean loginBean) {
-        h_2 gson = new h_2();
-        String userJson = gson.g(loginBean);
+        JsonConverter gson = new JsonConverter();
+        String userJson = gson.toJson(loginBean);
         PreferenceUtil.saveToPrefs(App.instance, "userinfo", userJson);
     }
 

@@ -2,7 +2,7 @@ package io.buffer;
 
 import java.nio.ByteBuffer;
 
-import common.ChannelUtil;
+import util.ChannelUtil;
 
 public class BufferReader
 {

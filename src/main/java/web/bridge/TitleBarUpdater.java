@@ -20,7 +20,7 @@ import listener.TextClickListener;
 
 import org.json.JSONObject;
 
-import common.ChannelUtil;
+import util.ChannelUtil;
 
 public final class TitleBarUpdater implements Runnable {
   public final WebFragment fragment;

@@ -20,19 +20,19 @@ public final class WebAppBridge {
 
   @JavascriptInterface
   public String getAuthorization(final Object target) {
-    final LoginBean bean = UserManager.getInstance().getLoginSuccess();
+    final LoginBean bean = UserManager.getInstance().getLoginBean();
     return bean == null ? null : bean.getAuth();
   }
 
   @JavascriptInterface
   public String getToken(final Object target) {
-    final LoginBean bean = UserManager.getInstance().getLoginSuccess();
+    final LoginBean bean = UserManager.getInstance().getLoginBean();
     return bean == null ? null : bean.getAuth();
   }
 
   @JavascriptInterface
   public String getUserId(final Object target) {
-    final LoginBean bean = UserManager.getInstance().getLoginSuccess();
+    final LoginBean bean = UserManager.getInstance().getLoginBean();
     String userId = bean == null ? null : bean.getAccount().getId();
     if (userId != null) {
       try {
@@ -93,6 +93,6 @@ public final class WebAppBridge {
 
   @JavascriptInterface
   public boolean isLogin(final Object target) {
-    return UserManager.getInstance().isLogin();
+    return UserManager.getInstance().isLoggedIn();
   }
 }

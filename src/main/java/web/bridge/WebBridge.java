@@ -21,7 +21,7 @@ import app.util.NavBarHelper;
 
 import org.json.JSONObject;
 
-import common.ChannelUtil;
+import util.ChannelUtil;
 import task.BridgeRunnable;
 
 public final class WebBridge {

@@ -8,15 +8,15 @@ import com.fenvidor.golf.entity.LoginBean;
 import com.fenvidor.golf.ui.activity.LoginActivity;
 import com.fenvidor.golf.ui.activity.MainActivity;
 
-import app.callback.ApiCallback;
-import app.event.AppEventBus;
+import callback.ApiCallback;
+import event.EventBus;
 import app.util.UserManager;
 
 /**
  * Both paths save the user, open MainActivity only when the login screen is in mode 0, then close
  * it.
  */
-public final class LoginCallback extends ApiCallback {
+public final class LoginCallback extends ApiCallback<LoginBean> {
 
     public final LoginActivity activity;
 
@@ -40,10 +40,10 @@ public final class LoginCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(LoginBean data) {
         LoginBean user = (LoginBean) data;
         // Only success posts EventBean(1), and it does so before the user is saved.
-        AppEventBus.getDefault().post(new EventBean(1));
+        EventBus.getInstance().post(new EventBean(1));
         UserManager.getInstance().saveLoginBean(user);
         LoginActivity act = activity;
         if (act.mode == 0) {

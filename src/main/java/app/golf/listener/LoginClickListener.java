@@ -6,13 +6,13 @@ import android.view.View;
 import com.fenvidor.golf.R;
 import com.fenvidor.golf.ui.activity.LoginActivity;
 import com.fenvidor.golf.ui.activity.MainActivity;
-import com.lordara.common.net.ApiClient;
+import com.lordara.common.net.NetClient;
 
 import java.util.HashMap;
 
-import app.callback.ApiCallback;
-import app.data.LoginRequest;
-import app.presenter.ChannelUtil;
+import callback.ApiCallback;
+import request.LoginRequest;
+import util.ChannelUtil;
 import app.util.RequestHeaders;
 import app.util.ToastUtil;
 
@@ -70,7 +70,7 @@ public final class LoginClickListener implements View.OnClickListener{
                             // close this screen.
                             ApiCallback callback = new LoginCallback(activity);
                             chan.getClass();
-                            ApiClient client = RequestHeaders.getClient();
+                            NetClient client = RequestHeaders.getClient();
                             LoginRequest body = new LoginRequest();
                             HashMap accessToken = new HashMap<>();
                             // Phone and code go in as entered; only emptiness is checked here, not

@@ -8,15 +8,15 @@ import com.fenvidor.golf.entity.LoginBean;
 import com.fenvidor.golf.ui.activity.LoginActivity;
 import com.fenvidor.golf.ui.activity.MainActivity;
 
-import app.callback.ApiCallback;
-import app.event.AppEventBus;
+import callback.ApiCallback;
+import event.EventBus;
 import app.util.UserManager;
 
 /**
  * Like LoginCallback, but opens MainActivity whatever the screen's mode, and a null success result
  * is ignored.
  */
-public final class LoginResultCallback extends ApiCallback {
+public final class LoginResultCallback extends ApiCallback<LoginBean> {
 
     public final LoginActivity activity;
 
@@ -41,11 +41,11 @@ public final class LoginResultCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onSuccess(LoginBean data) {
         LoginBean entity = (LoginBean) data;
         // A null result does nothing: no event, no saved user, and the screen stays open.
         if (entity != null) {
-            AppEventBus.getDefault().post(new EventBean(1));
+            EventBus.getInstance().post(new EventBean(1));
             UserManager.getInstance().saveLoginBean(entity);
             LoginActivity act;
             if ((act = activity) != null) {

@@ -1,13 +1,13 @@
 package app.json.adapters;
 
-import com.lordara.common.gson.Gson;
-import com.lordara.common.gson.TypeAdapter;
-import com.lordara.common.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Factory that generates {@link TypeAdapter}s for each of two types.
@@ -29,7 +29,7 @@ public final class CalendarAdapterFactory implements TypeAdapterFactory {
 
 	@Override
 	public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-		Class<? super T> rawType = typeToken.rawType;
+		Class<? super T> rawType = typeToken.getRawType();
 		// Returning null hands unrelated types to the next factory.
 		return rawType != calendarType && rawType != gregorianType ? null : adapter;
 	}

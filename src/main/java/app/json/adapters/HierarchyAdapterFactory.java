@@ -1,13 +1,14 @@
 package app.json.adapters;
 
-import com.lordara.common.gson.Gson;
-import com.lordara.common.gson.TypeAdapter;
-import com.lordara.common.gson.TypeAdapterFactory;
-import com.lordara.common.gson.s_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonSyntaxException;
 
-import reflect.TypeToken;
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import java.io.IOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Hands one delegate adapter to the base type and all of its subtypes. Values read through it
@@ -27,7 +28,7 @@ public final class HierarchyAdapterFactory implements TypeAdapterFactory {
 
 	@Override
 	public final <T2> TypeAdapter<T2> create(Gson gson, TypeToken<T2> typeToken) {
-		final Class<? super T2> rawType = typeToken.rawType;
+		final Class<? super T2> rawType = typeToken.getRawType();
 		// Subtypes match too, since isAssignableFrom accepts baseType itself and anything
 		// extending it.
 		if (!baseType.isAssignableFrom(rawType)) {
@@ -35,21 +36,21 @@ public final class HierarchyAdapterFactory implements TypeAdapterFactory {
 		}
 		return (TypeAdapter<T2>) new TypeAdapter<Object>() {
 			@Override
-			public final Object read(JsonReader reader) {
+			public final Object read(JsonReader reader) throws IOException {
 				Object value = delegate.read(reader);
 				// Null passes unchecked; a non-null value must be an instance of the requested
 				// type, not just of baseType.
 				if (value != null) {
 					Class type = rawType;
 					if (!type.isInstance(value)) {
-						throw new s_2("Expected a " + type.getName() + " but was " + value.getClass().getName());
+						throw new JsonSyntaxException("Expected a " + type.getName() + " but was " + value.getClass().getName());
 					}
 				}
 				return value;
 			}
 
 			@Override
-			public final void write(JsonWriter writer, Object value) {
+			public final void write(JsonWriter writer, Object value) throws IOException {
 				// Writes are passed through without a type check.
 				delegate.write(writer, value);
 			}

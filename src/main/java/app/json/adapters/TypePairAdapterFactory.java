@@ -1,10 +1,10 @@
 package app.json.adapters;
 
-import com.lordara.common.gson.Gson;
-import com.lordara.common.gson.TypeAdapter;
-import com.lordara.common.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Factory that generates {@link TypeAdapter}s for each of two types.
@@ -25,7 +25,7 @@ public final class TypePairAdapterFactory implements TypeAdapterFactory {
 
 	@Override
 	public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-		Class<? super T> rawType = typeToken.rawType;
+		Class<? super T> rawType = typeToken.getRawType();
 		// Returning null lets Gson try the next registered factory for any other type.
 		return rawType != typeOne && rawType != typeTwo ? null : adapter;
 	}

@@ -3,7 +3,7 @@ package com.lordara.common.net;
 import android.text.TextUtils;
 
 import callback.ApiCallback;
-import com.lordara.common.gson.Gson;
+import com.google.gson.Gson;
 import request.LoginRequest;
 import util.SessionState;
 

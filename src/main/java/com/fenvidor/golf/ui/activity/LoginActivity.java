@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.ApiCallback;
+import callback.ApiCallback;
 import base.BaseActivity;
 
 import com.fenvidor.golf.R;
@@ -44,17 +44,18 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.util.CustomToast;
-import util.NetUtil;
+import app.util.RequestHeaders;
 import app.util.SpanUtil;
 import app.util.ToastUtil;
 
 import login.OtherLoginClickListener;
 
-import v1.p_2;
+import util.ChannelUtil;
 
 import annotation.KeepClass;
 
-import data.RequestParams;
+import com.lordara.common.net.NetClient;
+import request.LoginRequest;
 
 /**
  * 登录页
@@ -63,7 +64,7 @@ import data.RequestParams;
 public class LoginActivity extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0b00000000;
-    public p_2 presenter;
+    public ChannelUtil presenter;
     public LoadingDialog loadingDialog;
     public EditText phoneEdit;
     public EditText codeEdit;
@@ -106,17 +107,17 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(ApiException<Object> exception) {
+                public void onFailure(ApiException<Object> exception) {
                     Log.e("com.fenvidor.golf.ui.activity.LoginActivity", "sendSmsCode: " + exception.getErrMsg());
                 }
             };
-            com.lordara.common.net.a_2 client = NetUtil.getClient();
-            RequestParams params = new RequestParams();
+            NetClient client = RequestHeaders.getClient();
+            LoginRequest params = new LoginRequest();
             params.put("ticket", ticket);
             params.put("randStr", randstr);
             // The phone number is URL-encoded so any character in it stays inside its own path
             // segment.
-            client.a(String.format("https://api.vendor.example/common/sms/captcha/%s/golf_login", Uri.encode(phone)), params, callback);
+            client.get(String.format("https://api.vendor.example/common/sms/captcha/%s/golf_login", Uri.encode(phone)), params, callback);
         }
     }
 
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         Intent intent = getIntent();
-        presenter = new p_2(0);
+        presenter = new ChannelUtil(0);
         // Without the extra, mode falls back to DEFAULT_MODE (0).
         mode = intent.getIntExtra("p_mode", DEFAULT_MODE);
         handler = new Handler();
@@ -175,9 +176,9 @@ public class LoginActivity extends BaseActivity {
         // The decor view is passed only so the inflated root can resolve layout parameters. It is
         // not attached, and its params are replaced below.
         View layoutOther = inflater.inflate(R.layout.login_fast_item_other, (ViewGroup) getWindow().getDecorView(), false);
-        int otherWidth = p_2.R(this, 300.0F);
+        int otherWidth = ChannelUtil.dp(this, 300.0F);
         RelativeLayout.LayoutParams otherParams = new RelativeLayout.LayoutParams(otherWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        otherParams.setMargins(0, p_2.R(this, 331.5F), 0, 0);
+        otherParams.setMargins(0, ChannelUtil.dp(this, 331.5F), 0, 0);
         otherParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         otherParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutOther.setLayoutParams(otherParams);
@@ -256,14 +257,14 @@ public class LoginActivity extends BaseActivity {
         configBuilder.y = (int) 267.5F;
         configBuilder.B = 300;
         // 自定义协议的名称与链接
-        if (p_2.B("用户协议") && p_2.B("https://help.vendor.example/help/user-protocol")) {
+        if (!ChannelUtil.isEmpty("用户协议") && !ChannelUtil.isEmpty("https://help.vendor.example/help/user-protocol")) {
             configBuilder.R = "用户协议";
             configBuilder.S = "https://help.vendor.example/help/user-protocol";
         } else {
             configBuilder.S = "";
             configBuilder.R = "";
         }
-        if (p_2.B("隐私政策") && p_2.B("https://help.vendor.example/help/privacy-policy")) {
+        if (!ChannelUtil.isEmpty("隐私政策") && !ChannelUtil.isEmpty("https://help.vendor.example/help/privacy-policy")) {
             configBuilder.T = "隐私政策";
             configBuilder.U = "https://help.vendor.example/help/privacy-policy";
         } else {

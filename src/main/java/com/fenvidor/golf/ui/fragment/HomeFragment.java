@@ -30,18 +30,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import util.HttpManager;
+import app.util.RequestHeaders;
 import app.util.ImageLoadHelper;
 import app.util.UserManager;
 
-import tools.ChannelUtil;
+import util.ChannelUtil;
 
 import annotation.KeepClass;
-import common.ApiCallback;
+import callback.ApiCallback;
 import common.TextClickListener;
 import data.ConfigCache;
 import data.ConfigRepository;
-import data.RequestParams;
+import request.LoginRequest;
 import adapter.BottomListModel;
 import adapter.GoodsListAdapter;
 import action.GoodsItemListener;
@@ -309,13 +309,13 @@ public class HomeFragment extends BaseFragment {
                 if (listAdapter.a() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setEmptyInfo(R.mipmap.ic_no_content,
-                                           UserManager.getInstance().isLogin() ? "暂无商品" : "请先登录");
+                                           UserManager.getInstance().isLoggedIn() ? "暂无商品" : "请先登录");
                 }
             }
         };
-        final NetClient client = HttpManager.getClient();
-        final RequestParams params = new RequestParams();
+        final NetClient client = RequestHeaders.getClient();
+        final LoginRequest params = new LoginRequest();
         params.put("cursor", requestCursor);
-        client.request("https://api.backend.example/video-helper/signIn/rebate/activity/detail", params, callback);
+        client.get("https://api.backend.example/video-helper/signIn/rebate/activity/detail", params, callback);
     }
 }

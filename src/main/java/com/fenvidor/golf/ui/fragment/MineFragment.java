@@ -21,7 +21,7 @@ import app.util.AppUtil;
 import app.util.UserManager;
 import app.util.NavBarHelper;
 
-import tools.ChannelUtil;
+import util.ChannelUtil;
 
 @KeepClass
 public class MineFragment extends BaseFragment {
@@ -89,9 +89,9 @@ public class MineFragment extends BaseFragment {
     public final void refreshUserInfo() {
         // The nickname shows only when the user is logged in and the user object is present. A
         // login without a user object falls back to the logged-out text and avatar.
-        if (UserManager.getInstance().isLogin()) {
-            if (UserManager.getInstance().getUser() != null) {
-                usernameText.setText(UserManager.getInstance().getUser().getAccount().getNickName());
+        if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().getLoginBean() != null) {
+                usernameText.setText(UserManager.getInstance().getLoginBean().getAccount().getNickName());
                 headImage.setImageResource(R.mipmap.hd_default);
                 return;
             }

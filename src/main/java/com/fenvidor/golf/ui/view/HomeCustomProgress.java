@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.fenvidor.golf.R;
 
-import app.util.o_2;
+import app.util.NavBarHelper;
 
-import v1.p_2;
+import util.ChannelUtil;
 
 import w.h_2;
 
@@ -60,8 +60,8 @@ public class HomeCustomProgress extends FrameLayout {
         ivGif = findViewById(R.id.iv_gif);
         View rightView = findViewById(R.id.v_right);
         rlLeftseek = findViewById(R.id.rl_leftseek);
-        o_2.b(rightView, p_2.R(getContext(), 6.5f));
-        o_2.b(rlLeftseek, p_2.R(getContext(), 6.5f));
+        NavBarHelper.applyRadius(rightView, ChannelUtil.dp(getContext(), 6.5f));
+        NavBarHelper.applyRadius(rlLeftseek, ChannelUtil.dp(getContext(), 6.5f));
         mHandler = new Handler();
     }
 
@@ -82,14 +82,14 @@ public class HomeCustomProgress extends FrameLayout {
             return;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivSeek.getLayoutParams();
-        // The thumb sits at the progress point shifted left by p_2.R(8.5f). It is clamped to [0,
-        // width - p_2.R(17f)], and 0 and 100 snap to the two ends.
-        params.leftMargin = (int) ((width * progress) * 1.0f / 100 - p_2.R(getContext(), 8.5f));
+        // The thumb sits at the progress point shifted left by ChannelUtil.dp(8.5f). It is clamped to [0,
+        // width - ChannelUtil.dp(17f)], and 0 and 100 snap to the two ends.
+        params.leftMargin = (int) ((width * progress) * 1.0f / 100 - ChannelUtil.dp(getContext(), 8.5f));
         if (params.leftMargin <= 0 || progress == 0) {
             params.leftMargin = 0;
         }
-        if (params.leftMargin >= width - p_2.R(getContext(), 17f) || progress == 100) {
-            params.leftMargin = width - p_2.R(getContext(), 17f);
+        if (params.leftMargin >= width - ChannelUtil.dp(getContext(), 17f) || progress == 100) {
+            params.leftMargin = width - ChannelUtil.dp(getContext(), 17f);
         }
         ivSeek.setLayoutParams(params);
 
@@ -99,7 +99,7 @@ public class HomeCustomProgress extends FrameLayout {
         params2.width = (width * progress) / 100;
         rlLeftseek.setLayoutParams(params2);
 
-        o_2.b(rlLeftseek, p_2.R(getContext(), 6.5f));
+        NavBarHelper.applyRadius(rlLeftseek, ChannelUtil.dp(getContext(), 6.5f));
     }
 
     public static void applyProgress(HomeCustomProgress _this, int progress) {
