@@ -1,17 +1,18 @@
 package app.golf.listener;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter over the main screen's pages.
  */
-public final class MainPagerAdapter extends y_2 {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Raw list; its size is the page count that b() reports.
+     * Raw list; its size is the page count that getCount() reports.
      */
     public final ArrayList pages;
 
@@ -22,7 +23,12 @@ public final class MainPagerAdapter extends y_2 {
 
     // Page count
     @Override
-    public final int b() {
+    public final int getCount() {
         return pages.size();
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        return (Fragment) pages.get(position);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.adapter.BottomListModel;
 import app.callback.ResultCallback;
-import app.data.ConfigCache;
+import data.ConfigCache;
 import app.data.RefreshListener;
 import app.dialog.ListDialog;
 import app.util.ImageLoadHelper;
@@ -65,15 +65,15 @@ public final class UiActionListener implements RefreshListener, ResultCallback, 
             config = (HomeConfigBean) list.get(0);
         }
         if (config != null) {
-            fragment.tipLeftText.setText(fragment.O().getResources().getString(R.string.home_tip_left, config.getMaxorder()));
+            fragment.tipLeftText.setText(fragment.requireContext().getResources().getString(R.string.home_tip_left, config.getMaxorder()));
             ImageLoadHelper.load(fragment.cover, config.getCover());
             String[] items = config.getBottom_list();
             BottomListModel adapter = fragment.bottomAdapter;
             // The array is copied into a new list, so later changes to the adapter's items do not
             // write through to the config.
-            adapter.items = new ArrayList<>(Arrays.asList(items));
+            adapter.data = new ArrayList<>(Arrays.asList(items));
             // Notify the adapter's observers of the new items
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Pending handler work is cleared before the new post, so repeated refreshes leave one
             // task, run after 1000 ms.
             fragment.handler.removeCallbacksAndMessages(null);

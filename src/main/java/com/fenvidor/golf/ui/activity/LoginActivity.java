@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import callback.ApiCallback;
 import base.BaseActivity;
 
@@ -35,7 +37,7 @@ import app.golf.listener.LoginClickListener;
 import app.golf.listener.LoginLongClickListener;
 import app.golf.listener.PrivacyClickListener;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -73,6 +75,7 @@ public class LoginActivity extends BaseActivity {
     public ImageView checkbox;
     public TextView privacyText;
     public int mode;
+    public static int loginType;
     public Handler handler;
     public int countdown = 0;
     public boolean agreed = false;
@@ -207,14 +210,14 @@ public class LoginActivity extends BaseActivity {
         }
         // The previously tracked toast is cancelled first. Because it is held weakly, it may
         // already be collected, so null is skipped.
-        Reference<?> lastToastRef = ToastUtil.lastToast;
+        Reference<?> lastToastRef = ToastUtil.toastRef;
         if (lastToastRef != null) {
             Toast lastToast = (Toast) lastToastRef.get();
             if (lastToast != null) {
                 lastToast.cancel();
             }
         }
-        ToastUtil.lastToast = new WeakReference<>(toast);
+        ToastUtil.toastRef = new WeakReference<>(toast);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         TextView toastView = new TextView(app);
@@ -239,17 +242,17 @@ public class LoginActivity extends BaseActivity {
         configBuilder.g = "";
         configBuilder.h = 10;
         configBuilder.k = 16;
-        configBuilder.i = v.a_2.b_2.b(this, R.mipmap.ic_back_black);
+        configBuilder.i = ContextCompat.getDrawable(this, R.mipmap.ic_back_black);
         configBuilder.j = 10;
-        configBuilder.a = v.a_2.b_2.b(this, R.color.white);
+        configBuilder.a = ContextCompat.getDrawable(this, R.color.white);
         configBuilder.e0 = 0.0F;
-        configBuilder.m = v.a_2.c_2.a(this, R.color.golf_22);
+        configBuilder.m = ContextCompat.getColor(this, R.color.golf_22);
         configBuilder.o = 94;
         configBuilder.n = true;
         configBuilder.p = 30;
         configBuilder.w = "本机号码一键登录";
-        configBuilder.z = v.a_2.c_2.a(this, R.color.white);
-        configBuilder.A = v.a_2.b_2.b(this, R.drawable.shape_ff3f3e_conver);
+        configBuilder.z = ContextCompat.getColor(this, R.color.white);
+        configBuilder.A = ContextCompat.getDrawable(this, R.drawable.shape_ff3f3e_conver);
         configBuilder.v = 17;
         configBuilder.x = true;
         configBuilder.C = 44;
@@ -271,8 +274,8 @@ public class LoginActivity extends BaseActivity {
             configBuilder.U = "";
             configBuilder.T = "";
         }
-        int colorPrivacyOne = v.a_2.c_2.a(this, R.color.golf_858585);
-        int colorPrivacyTwo = v.a_2.c_2.a(this, R.color.golf_ff3f3e);
+        int colorPrivacyOne = ContextCompat.getColor(this, R.color.golf_858585);
+        int colorPrivacyTwo = ContextCompat.getColor(this, R.color.golf_ff3f3e);
         configBuilder.V = colorPrivacyOne;
         configBuilder.W = colorPrivacyTwo;
         configBuilder.K = true;
@@ -293,8 +296,8 @@ public class LoginActivity extends BaseActivity {
         configBuilder.c0 = 8;
         configBuilder.H = false;
         configBuilder.I = false;
-        configBuilder.G = v.a_2.b_2.b(this, R.mipmap.ic_checked_small);
-        configBuilder.F = v.a_2.b_2.b(this, R.mipmap.ic_unchecked_small);
+        configBuilder.G = ContextCompat.getDrawable(this, R.mipmap.ic_checked_small);
+        configBuilder.F = ContextCompat.getDrawable(this, R.mipmap.ic_unchecked_small);
         configBuilder.d0 = toast;
         configBuilder.E = true;
         configBuilder.t = Color.parseColor("#ffffff");

@@ -11,7 +11,7 @@ import com.fenvidor.golf.ui.fragment.MineFragment;
 import com.fenvidor.golf.ui.view.HomeTabView;
 
 import base.BaseActivity;
-import base.TextClickListener;
+import listener.TextClickListener;
 
 import app.golf.listener.DispatchClickListener;
 import app.golf.listener.MainPageChangeListener;

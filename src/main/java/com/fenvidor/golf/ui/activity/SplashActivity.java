@@ -10,13 +10,12 @@ import com.fenvidor.golf.bean.CloudConfig;
 import base.BaseActivity;
 
 import data.ConfigCache;
-import data.RemoteConfigCache;
 
 import app.golf.listener.UiActionListener;
 
 import callback.ConfigLoadCallback;
 
-import dialogs.ListDialog;
+import app.dialog.ListDialog;
 
 public class SplashActivity extends BaseActivity {
 
@@ -31,7 +30,7 @@ public class SplashActivity extends BaseActivity {
         boolean firstInstall = App.instance == null || App.instance.getSharedPreferences("golf_data", Context.MODE_PRIVATE).getBoolean("firstInstall", true);
         if (firstInstall) {
             ListDialog dialog = new ListDialog(this);
-            dialog.actionListener = new UiActionListener(this, DEFAULT_VALUE);
+            dialog.callback = new UiActionListener(this, DEFAULT_VALUE);
             dialog.show();
         } else {
             loadCloudConfig();
@@ -44,7 +43,7 @@ public class SplashActivity extends BaseActivity {
     public final void loadCloudConfig() {
         // Every CloudConfig constant's code is requested in enum order, so a new constant is
         // loaded without any change here.
-        ConfigCache instance = new RemoteConfigCache();
+        ConfigCache instance = new ConfigCache();
         ConfigLoadCallback listener = new ConfigLoadCallback(this);
         CloudConfig[] cloudConfigArray = CloudConfig.values();
         String[] configNames = new String[cloudConfigArray.length];

@@ -38,14 +38,13 @@ import util.ChannelUtil;
 
 import annotation.KeepClass;
 import callback.ApiCallback;
-import common.TextClickListener;
+import listener.TextClickListener;
 import data.ConfigCache;
-import data.ConfigRepository;
 import request.LoginRequest;
-import adapter.BottomListModel;
+import app.adapter.BottomListModel;
 import adapter.GoodsListAdapter;
 import action.GoodsItemListener;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import listener.HomeClickListener;
 import listener.HomeRefreshListener;
 import com.lordara.common.net.NetClient;
@@ -79,7 +78,7 @@ public class HomeFragment extends BaseFragment {
 
     public ConfirmDialog loadingDialog;
     public Handler handler;
-    public ConfigRepository configRepo;
+    public ConfigCache configRepo;
     public ChannelUtil sizeHelper;
     public RecyclerView bottomRecycler;
     public LinearLayoutManager bottomLayoutManager;
@@ -99,32 +98,24 @@ public class HomeFragment extends BaseFragment {
         RecyclerView recyclerView = fragment.bottomRecycler;
         BottomListModel adapter = fragment.bottomAdapter;
         // 已到最后一个item则回到开头, 否则向后滚动一个item
-        if (manager.G0() == adapter.a() - 1) {
-            if (!recyclerView.u) {
-                RecyclerView.l_2 layoutManager = recyclerView.l;
-                // Without a layout manager nothing scrolls and only the error is logged, but the
-                // repost below still runs.
-                if (layoutManager == null) {
-                    Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. " +
-                                            "Call setLayoutManager with a non-null argument.");
-                } else {
-                    layoutManager.s0(recyclerView, 0);
-                }
-            }
+        if (manager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+            // Without a layout manager nothing scrolls and only the error is logged, but the
+            // repost below still runs.
+            recyclerView.smoothScrollToPosition(0);
         } else {
-            View firstView = manager.u(1);
+            View firstView = manager.getChildAt(1);
             if (firstView != null) {
                 int leftX = firstView.getLeft();
-                recyclerView.b0(leftX, 0, false);
+                recyclerView.smoothScrollBy(leftX, 0);
             } else {
-                recyclerView.b0(0, 0, false);
+                recyclerView.smoothScrollBy(0, 0);
             }
         }
         fragment.handler.postDelayed(new androidx.activity.b_2(5, fragment), 2200L);
     }
 
     @Override
-    public final void f(EventBean eventBean) {
+    public final void onEvent(EventBean eventBean) {
         // Code 1 is the same event code that MineFragment uses to refresh user info. Here it
         // triggers an automatic refresh, which reaches loadData through the refresh listener.
         if (eventBean.getCode() == 1) {
@@ -133,21 +124,21 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with a null parent, so the layout_* attributes on the root
         // element are not applied.
         return inflater.inflate(R.layout.fragment_home, null);
     }
 
     @Override
-    public final void G(View root, Bundle savedInstanceState) {
-        super.G(root, savedInstanceState);
+    public final void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
         final TextView barView = root.findViewById(R.id.tv_bar);
         barView.setVisibility(View.VISIBLE);
         final ViewGroup.LayoutParams layoutParams = barView.getLayoutParams();
         // The bar view is sized to the status bar height, which keeps the page content below the
         // status bar.
-        layoutParams.height = ChannelUtil.getStatusBarHeight(l());
+        layoutParams.height = ChannelUtil.getStatusBarHeight(getContext());
         barView.setLayoutParams(layoutParams);
 
         cover = root.findViewById(R.id.iv_cover);
@@ -164,16 +155,16 @@ public class HomeFragment extends BaseFragment {
         final RecyclerView recyclerView = root.findViewById(R.id.recycler);
         listAdapter = new GoodsListAdapter();
         recyclerView.setAdapter(listAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         bottomAdapter = new BottomListModel();
         bottomRecycler = root.findViewById(R.id.recy_buttom);
         bottomRecycler.setAdapter(bottomAdapter);
         // Orientation 0 is horizontal, and the items are not reversed.
-        bottomLayoutManager = new LinearLayoutManager(l(), 0, false);
+        bottomLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         bottomRecycler.setLayoutManager(bottomLayoutManager);
 
-        configRepo = new ConfigRepository();
+        configRepo = new ConfigCache();
         sizeHelper = new ChannelUtil(0);
         handler = new Handler();
 
@@ -196,21 +187,21 @@ public class HomeFragment extends BaseFragment {
             // local config is used, a remote request still refreshes it, but without a callback.
             final Object cachedAgain = cache.get(config.getCode());
             if ((cachedAgain instanceof List ? (List) cachedAgain : null) != null) {
-                listener.onAction();
+                listener.refreshHomeConfig();
             } else if (configRepo.loadConfig(config) != null) {
-                listener.onAction();
+                listener.refreshHomeConfig();
                 configRepo.requestConfig(null, config.getCode());
             } else {
                 configRepo.requestConfig(listener, config.getCode());
             }
         } else {
-            tipLeftText.setText(O().getResources().getString(R.string.home_tip_left, configBean.getMaxorder()));
+            tipLeftText.setText(requireContext().getResources().getString(R.string.home_tip_left, configBean.getMaxorder()));
             // 设置封面
             ImageLoadHelper.load(cover, configBean.getCover());
             // 设置底部tips in list
             final ArrayList tips = new ArrayList<>(Arrays.asList(configBean.getBottom_list()));
             bottomAdapter.data = tips;
-            bottomAdapter.a.b();
+            bottomAdapter.notifyDataSetChanged();
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new androidx.activity.g_2(5, this), 1000L);
         }
@@ -229,19 +220,19 @@ public class HomeFragment extends BaseFragment {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        loadingDialog = new ConfirmDialog(l());
+        loadingDialog = new ConfirmDialog(getContext());
         loadingDialog.show();
     }
 
     @Override
-    public final void S(boolean z) {
-        super.S(z);
+    public final void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         // The handler is only set in G, so a non-null handler means the views exist.
-        if ((l() != null) && (z) && (handler != null)) {
+        if ((getContext() != null) && (z) && (handler != null)) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();
             }
-            loadingDialog = new ConfirmDialog(l());
+            loadingDialog = new ConfirmDialog(getContext());
             loadingDialog.show();
         }
     }
@@ -261,7 +252,7 @@ public class HomeFragment extends BaseFragment {
                         apiResult.getGoodsInfo().getList();
                 if (isRefresh) {
                     listAdapter.data = newDatas;
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                 } else {
                     if (newDatas != null) {
                         if (listAdapter.data == null) {
@@ -306,7 +297,7 @@ public class HomeFragment extends BaseFragment {
                     tipRightText.setText("--");
                 }
                 // 列表没数据 显示空页面
-                if (listAdapter.a() == 0) {
+                if (listAdapter.getItemCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setEmptyInfo(R.mipmap.ic_no_content,
                                            UserManager.getInstance().isLoggedIn() ? "暂无商品" : "请先登录");

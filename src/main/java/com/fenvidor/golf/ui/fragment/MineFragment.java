@@ -43,16 +43,16 @@ public class MineFragment extends BaseFragment {
     public View infoLayout; //用户信息布局
 
     @Override
-    public final void C() {
+    public final void onResume() {
         // Every call re-reads login state, so the name and avatar follow logins and logouts made
         // elsewhere.
-        D = true;
+        super.onResume();
         refreshUserInfo();
     }
 
     @Override
-    public final void G(View root, Bundle savedInstanceState) {
-        super.G(root, savedInstanceState);
+    public final void onViewCreated(View root, Bundle savedInstanceState) {
+        super.onViewCreated(root, savedInstanceState);
         orderItem = root.findViewById(R.id.item_order);
         incomeItem = root.findViewById(R.id.item_income);
         userItem = root.findViewById(R.id.item_user);
@@ -64,7 +64,7 @@ public class MineFragment extends BaseFragment {
         infoLayout = root.findViewById(R.id.rl_info);
 
         // The radius is 30 dp converted to pixels for this screen.
-        NavBarHelper.applyRadius(headImage, ChannelUtil.dp(l(), 30.0F));
+        NavBarHelper.applyRadius(headImage, ChannelUtil.dp(getContext(), 30.0F));
 
         orderItem.setData(R.mipmap.ic_mine_order, R.string.mine_item_order);
         incomeItem.setData(R.mipmap.ic_mine_coin, R.string.mine_item_income);
@@ -81,7 +81,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout_* attributes on the root element are ignored.
         return inflater.inflate(R.layout.fragment_mine, null);
     }
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public final void f(EventBean eventBean) {
+    public final void onEvent(EventBean eventBean) {
         // Code 1 is the same event that triggers HomeFragment's refresh, so both tabs update
         // together.
         if (eventBean.getCode() == 1) {

@@ -1,0 +1,8 @@
+package app.data;
+
+/**
+ * Told when the home config has been fetched.
+ */
+public interface RefreshListener {
+    void refreshHomeConfig();
+}
