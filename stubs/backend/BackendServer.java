@@ -15,8 +15,8 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +26,8 @@ import java.nio.file.StandardCopyOption;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +50,6 @@ import javax.net.ssl.SSLContext;
  */
 public class BackendServer {
 
-    private static final String RUNNING = "backend.running";
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static final int PAGE_SIZE = 3;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -60,18 +61,53 @@ public class BackendServer {
     private static JsonObject state;
 
     public static void main(String[] args) throws InterruptedException {
-        start();
+        serve();
         Thread.currentThread().join();
     }
 
     /**
-     * Starts the server once per JVM. Robolectric loads this class again for every test class, so
-     * the flag is a system property, and a port already bound means the server is running.
+     * Starts the server in a JVM of its own, unless one already listens on the port. Robolectric
+     * puts Conscrypt first among the security providers, and a server inside that JVM resets the
+     * app's handshakes; the child JVM ends with this one.
      */
     public static synchronized void start() {
-        if (Boolean.getBoolean(RUNNING)) {
+        int port = Integer.getInteger("backend.port", 443);
+        if (listening(port)) {
             return;
         }
+        List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path")));
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("backend.")) {
+                command.add("-D" + name + "=" + System.getProperty(name));
+            }
+        }
+        command.add(BackendServer.class.getName());
+        try {
+            Process process = new ProcessBuilder(command).inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            for (int i = 0; i < 400 && !listening(port); i++) {
+                if (!process.isAlive()) {
+                    throw new IllegalStateException("backend did not start");
+                }
+                Thread.sleep(50);
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("backend did not start", e);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Serves in this JVM until it ends. */
+    private static void serve() {
         int port = Integer.getInteger("backend.port", 443);
         try {
             SSLContext ssl = sslContext();
@@ -81,12 +117,9 @@ public class BackendServer {
             server.createContext("/", BackendServer::handle);
             server.start();
             System.out.println("backend: https://127.0.0.1:" + port + ", state " + statePath.toAbsolutePath());
-        } catch (BindException e) {
-            System.out.println("backend: port " + port + " in use, taken as already running");
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("backend did not start", e);
         }
-        System.setProperty(RUNNING, "true");
     }
 
     private static SSLContext sslContext() throws IOException, GeneralSecurityException {
@@ -96,8 +129,6 @@ public class BackendServer {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, PASSWORD);
-        // The first provider's TLS: Robolectric puts Conscrypt first, and the JDK's own TLS then
-        // fails to set up its EC groups, so it must not be asked for by name.
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;

@@ -9,6 +9,9 @@ import com.lordara.common.net.StringResponseHandler;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 
 import model.HttpResponse;
 
@@ -50,15 +53,22 @@ public abstract class ApiCallback<T> extends StringResponseHandler {
     }
 
     /**
-     * T as the subclass gives it; Object when it is left raw.
+     * T as the subclasses give it, followed through their own type parameters; Object when it is
+     * left raw.
      */
     public final Type dataType() {
+        Map<TypeVariable<?>, Type> bindings = new HashMap<>();
         for (Class<?> c = getClass(); c != ApiCallback.class; c = c.getSuperclass()) {
             Type type = c.getGenericSuperclass();
-            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ApiCallback.class) {
-                return ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (type instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+                TypeVariable<?>[] vars = c.getSuperclass().getTypeParameters();
+                for (int i = 0; i < vars.length; i++) {
+                    bindings.put(vars[i], bindings.getOrDefault(args[i], args[i]));
+                }
             }
         }
-        return Object.class;
+        Type type = bindings.get(ApiCallback.class.getTypeParameters()[0]);
+        return type == null || type instanceof TypeVariable ? Object.class : type;
     }
 }

@@ -58,6 +58,7 @@ public final class RequestTask implements Runnable {
         // without buffering the whole body.
         if (requestBody != null) {
             if (requestBody.length > 0) {
+                httpURLConnection.setDoOutput(true);
                 httpURLConnection.setFixedLengthStreamingMode(requestBody.length);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 outputStream.write(requestBody);
