@@ -5,11 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 
-import androidx.fragment.app.FragmentHostCallback;
-
 import com.fenvidor.golf.ui.web.WebFragment;
-
-import compat.ActivityLauncher;
 
 /**
  * <pre>
@@ -33,12 +29,7 @@ public final class DownloadStarter implements DownloadListener {
       intent.addCategory("android.intent.category.BROWSABLE");
       intent.setData(Uri.parse(url));
       // 交给宿主上下文打开浏览器, 未依附 Activity 时抛出异常
-      final FragmentHostCallback<?> host = webFragment.t;
-      if (host == null) {
-        throw new IllegalStateException("Fragment " + webFragment + " not attached to Activity");
-      }
-      final Object lock = ActivityLauncher.lock;
-      ActivityLauncher.Starter.startActivity(host.c, intent, null);
+      webFragment.startActivity(intent);
     }
   }
 }

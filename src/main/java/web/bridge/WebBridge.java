@@ -34,7 +34,7 @@ public final class WebBridge {
 
   public final void runOnUi(Runnable runnable) {
     if (fragment != null) {
-      Activity activity = fragment.i();
+      Activity activity = fragment.getActivity();
       if (activity != null) {
         activity.runOnUiThread(runnable);
       }
@@ -42,7 +42,7 @@ public final class WebBridge {
   }
 
   public final Context getContext() {
-    return fragment != null ? fragment.l() : null;
+    return fragment != null ? fragment.getContext() : null;
   }
 
   @JavascriptInterface
@@ -61,16 +61,16 @@ public final class WebBridge {
       fragment.getClass();
       if (optString != null && optString.length() != 0) {
         if (optString.toLowerCase().startsWith("http")) {
-          WebActivity.start(fragment.l(), optString);
+          WebActivity.start(fragment.getContext(), optString);
         } else {
           Uri parse = Uri.parse(optString);
           Intent intent = new Intent("android.intent.action.VIEW", parse);
-          if (intent.resolveActivity(fragment.l().getPackageManager()) != null) {
-            fragment.l().startActivity(intent);
+          if (intent.resolveActivity(fragment.getContext().getPackageManager()) != null) {
+            fragment.getContext().startActivity(intent);
           }
         }
-        if (fragment.i() != null) {
-          fragment.i().finish();
+        if (fragment.getActivity() != null) {
+          fragment.getActivity().finish();
         }
       }
     }
@@ -105,8 +105,8 @@ public final class WebBridge {
       @Override
       public final void run() {
         WebBridge webBridge = WebBridge.this;
-        if (webBridge.fragment != null && webBridge.fragment.i() != null) {
-          webBridge.fragment.i().finish();
+        if (webBridge.fragment != null && webBridge.fragment.getActivity() != null) {
+          webBridge.fragment.getActivity().finish();
         }
       }
     });
@@ -129,8 +129,8 @@ public final class WebBridge {
       @Override
       public final void run() {
         WebBridge webBridge = WebBridge.this;
-        if (webBridge.fragment != null && webBridge.fragment.i() != null) {
-          webBridge.fragment.i().finish();
+        if (webBridge.fragment != null && webBridge.fragment.getActivity() != null) {
+          webBridge.fragment.getActivity().finish();
         }
       }
     });
@@ -178,7 +178,7 @@ public final class WebBridge {
     WebFragment webFragment = fragment;
     if (webFragment != null) {
       BridgeRunnable bridgeRunnable = new BridgeRunnable(2, this, obj);
-      Activity activity = webFragment.i();
+      Activity activity = webFragment.getActivity();
       if (activity != null) {
         activity.runOnUiThread(bridgeRunnable);
       }
@@ -211,7 +211,7 @@ public final class WebBridge {
     if (webFragment != null) {
       if (obj instanceof JSONObject) {
         JSONObject jSONObject = (JSONObject) obj;
-        FragmentActivity activity = webFragment.i();
+        FragmentActivity activity = webFragment.getActivity();
         if (activity != null && webFragment.titleLayout != null) {
           activity.runOnUiThread(new TitleBarUpdater(webFragment, jSONObject, activity));
         }
@@ -236,10 +236,10 @@ public final class WebBridge {
               try {
                 webFragment.titleLayout.setBackgroundColor(Color.parseColor(primaryColor));
                 webFragment.barTitleView.setVisibility(View.VISIBLE);
-                NavBarHelper.applyStatusBarMode(webFragment.i(), true);
+                NavBarHelper.applyStatusBarMode(webFragment.getActivity(), true);
                 webFragment.barTitleView.setBackgroundColor(Color.parseColor(primaryColor));
                 ViewGroup.LayoutParams layoutParams = webFragment.barTitleView.getLayoutParams();
-                layoutParams.height = ChannelUtil.getStatusBarHeight(webFragment.l());
+                layoutParams.height = ChannelUtil.getStatusBarHeight(webFragment.getContext());
                 webFragment.barTitleView.setLayoutParams(layoutParams);
               } catch (Throwable th) {
                 webFragment.titleLayout.setBackgroundColor(-1);

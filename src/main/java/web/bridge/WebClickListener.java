@@ -19,8 +19,8 @@ public final class WebClickListener implements View.OnClickListener {
     switch (this.kind) {
       case 0:
         final int noFlags = WebFragment.NO_FLAGS;
-        if (webFragment.i() != null) {
-          webFragment.i().finish();
+        if (webFragment.getActivity() != null) {
+          webFragment.getActivity().finish();
         }
         break;
       default:

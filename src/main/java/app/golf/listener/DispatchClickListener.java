@@ -87,7 +87,7 @@ public final class DispatchClickListener implements View.OnClickListener{
 
             case 5:
                 // Tell the web page the right nav button was clicked
-                ((TitleBarUpdater) target).webFragment.webView.callHandler("navRightClick", new Object[0]);
+                ((TitleBarUpdater) target).fragment.webView.callHandler("navRightClick", new Object[0]);
                 break;
 
             case 6:

@@ -60,12 +60,12 @@ public class WebFragment extends LazyLoadFragment {
         args.putString("url", url);
         args.putBoolean("showTitle", showTitle);
         args.putBoolean("hideProgress", hideProgress);
-        fragment.R(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_web, container, false);
     }
 
@@ -75,43 +75,43 @@ public class WebFragment extends LazyLoadFragment {
     }
 
     @Override
-    public final void B() {
-        D = true;
+    public final void onPause() {
+        super.onPause();
         if (webView != null) {
-            webView.h("onHide", new Object[0]);
+            webView.callHandler("onHide", new Object[0]);
         }
     }
 
     @Override
-    public final void C() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
         if (webView != null) {
-            webView.h("onShow", new Object[0]);
-            webView.h("onAppPageShow", new Object[0]);
+            webView.callHandler("onShow", new Object[0]);
+            webView.callHandler("onAppPageShow", new Object[0]);
         }
     }
 
     @Override
     public final void initView() {
-        if (g != null) {
-            url = g.getString("url");
-            showTitle = g.getBoolean("showTitle");
-            hideProgress = g.getBoolean("hideProgress");
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            showTitle = getArguments().getBoolean("showTitle");
+            hideProgress = getArguments().getBoolean("hideProgress");
         }
 
-        if (H != null) {
-            titleLayout = H.findViewById(R.id.layout_title);
-            videoContainer = H.findViewById(R.id.video_container);
-            titleView = H.findViewById(R.id.tv_title);
-            progressBar = H.findViewById(R.id.progress_bar);
-            container = H.findViewById(R.id.container);
+        if (getView() != null) {
+            titleLayout = getView().findViewById(R.id.layout_title);
+            videoContainer = getView().findViewById(R.id.video_container);
+            titleView = getView().findViewById(R.id.tv_title);
+            progressBar = getView().findViewById(R.id.progress_bar);
+            container = getView().findViewById(R.id.container);
 
-            backButton = H.findViewById(R.id.iv_back);
-            closeButton = H.findViewById(R.id.iv_close);
-            barTitleView = H.findViewById(R.id.tv_bar);
-            moreTextView = H.findViewById(R.id.tv_more);
-            moreButton = H.findViewById(R.id.iv_more);
-            centerIcon = H.findViewById(R.id.iv_center);
+            backButton = getView().findViewById(R.id.iv_back);
+            closeButton = getView().findViewById(R.id.iv_close);
+            barTitleView = getView().findViewById(R.id.tv_bar);
+            moreTextView = getView().findViewById(R.id.tv_more);
+            moreButton = getView().findViewById(R.id.iv_more);
+            centerIcon = getView().findViewById(R.id.iv_center);
         }
 
         if (titleLayout != null) {
@@ -121,21 +121,21 @@ public class WebFragment extends LazyLoadFragment {
 
         if (Uri.parse(url).getBooleanQueryParameter("hideNavBar", false)) {
             //隐藏底部导航栏、标题栏
-            NavBarHelper.hideNavBar(i(), true);
+            NavBarHelper.hideNavBar(getActivity(), true);
             titleLayout.setVisibility(View.GONE);
         }
 
-        webView = new CustomWebView(l());
+        webView = new CustomWebView(getContext());
         webView.a.put("account", new WebAppBridge());
         webView.a.put("view", new WebBridge(this));
-        webView.a.put("miner", new ClipboardBridge(l()));
+        webView.a.put("miner", new ClipboardBridge(getContext()));
 
         // 移除系统默认注入的 JS 接口
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
 
-        chromeClient = new ProgressChromeClient(this, this.i(), this, this.webView, this.videoContainer, this.titleLayout);
+        chromeClient = new ProgressChromeClient(this, this.getActivity(), this, this.webView, this.videoContainer, this.titleLayout);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new PageLoadListener());
         webView.setDownloadListener(new DownloadStarter(this));
@@ -149,8 +149,8 @@ public class WebFragment extends LazyLoadFragment {
     }
 
     @Override
-    public final void t(int requestCode, int resultCode, Intent data) {
-        super.t(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (chromeClient != null) {
             if (requestCode == 1) {
                 List<Uri> dataList = null;
@@ -178,8 +178,8 @@ public class WebFragment extends LazyLoadFragment {
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ViewParent parent = webView.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(webView);
@@ -190,7 +190,7 @@ public class WebFragment extends LazyLoadFragment {
     }
 
     @Override
-    public final void x() {
-        D = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }
