@@ -69,6 +69,30 @@ public final class TestSupport {
         return bean.getData();
     }
 
+    /**
+     * The screen's fragment of the given class.
+     */
+    public static <T> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Ends the backend stand-in's JVM, so that the app's requests fail; BackendServer.start()
+     * brings it back.
+     */
+    public static void stopBackend() {
+        ProcessHandle.current().descendants()
+                .filter(p -> p.info().commandLine().orElse("").contains("backend.BackendServer"))
+                .forEach(p -> p.destroy());
+        waitFor(() -> ProcessHandle.current().descendants()
+                .noneMatch(p -> p.info().commandLine().orElse("").contains("backend.BackendServer")));
+    }
+
     public static String call(String url, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (json != null) {

@@ -1,0 +1,128 @@
+package com.fenvidor.golf.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvidor.golf.R;
+import com.fenvidor.golf.TestSupport;
+import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.ui.fragment.HomeFragment;
+import com.fenvidor.golf.ui.view.GolfRefreshLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    private static void drag(GolfRefreshLayout layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void pullUpAtEnd(HomeFragment home) {
+        ((RecyclerView) home.refreshLayout.findViewById(R.id.recycler)).scrollBy(0, 100000);
+        drag(home.refreshLayout, home.refreshLayout.getHeight() - 10, -300);
+    }
+
+    private static boolean noMoreData(GolfRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field field = GolfRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
+        field.setAccessible(true);
+        return field.getBoolean(layout);
+    }
+
+    @Test
+    public void homePagesByCursorUpAndDown() throws Exception {
+        TestSupport.login("13900000011");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = TestSupport.fragment(activity, HomeFragment.class);
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 3);
+        assertEquals("12.50", home.incomeText.getText().toString());
+        assertEquals("3", home.tipRightText.getText().toString());
+
+        pullUpAtEnd(home);
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 6);
+        pullUpAtEnd(home);
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 7);
+        pullUpAtEnd(home);
+        TestSupport.waitFor(() -> noMoreData(home.refreshLayout));
+        assertEquals(7, home.listAdapter.getItemCount());
+
+        ((RecyclerView) home.refreshLayout.findViewById(R.id.recycler)).scrollBy(0, -100000);
+        drag(home.refreshLayout, 10, 400);
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 3);
+        assertFalse(noMoreData(home.refreshLayout));
+    }
+
+    @Test
+    public void homeClicksOpenTheirPages() throws Exception {
+        TestSupport.login("13900000013");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = TestSupport.fragment(activity, HomeFragment.class);
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 3);
+        RecyclerView list = home.refreshLayout.findViewById(R.id.recycler);
+        list.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("https://app.example/goods/3500001", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        home.depositText.performClick();
+        assertEquals("https://app.example/withdraw", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        home.ruleIcon.performClick();
+        assertEquals("https://app.example/rule", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void loggedOutHomeAsksForLoginUntilTheLoginEvent() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = TestSupport.fragment(activity, HomeFragment.class);
+        TestSupport.waitFor(() -> home.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals("请先登录", ((TextView) home.emptyView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("--", home.incomeText.getText().toString());
+
+        TestSupport.login("13900000012");
+        EventBus.getInstance().post(new EventBean(1));
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 3);
+        assertEquals(View.GONE, home.emptyView.getVisibility());
+    }
+
+    @Test
+    public void tabsAndPagesFollowEachOther() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.mineTab.performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        TextView mineName = activity.mineTab.findViewById(R.id.tv_name);
+        assertEquals(0xFFFF3F3E, mineName.getCurrentTextColor());
+        activity.homeTab.performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertEquals(0xFF222222, mineName.getCurrentTextColor());
+        activity.viewPager.setCurrentItem(1);
+        assertTrue(activity.viewPager.getCurrentItem() == 1 && mineName.getCurrentTextColor() == 0xFFFF3F3E);
+    }
+}
