@@ -43,7 +43,7 @@ public final class ApkSignatureParser {
                 throw new SignatureBlockNotFoundException("APK Signing Block sizes differ");
             }
             block.position(8);
-            block.limit((int) size - 16 + 8);
+            block.limit((int) size - 24 + 8);
             return block.slice().order(ByteOrder.LITTLE_ENDIAN);
         }
     }

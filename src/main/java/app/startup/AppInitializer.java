@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import tracing.TraceState;
+import androidx.startup.Initializer;
 
 /**
  * Initializes components which require {@link Context} as a parameter, together with their dependencies.
@@ -62,7 +62,7 @@ public final class AppInitializer {
 	}
 
 	/**
-	 * Initialize the {@link StartupInitializer}s named in the metadata and their dependencies.
+	 * Initialize the {@link Initializer}s named in the metadata and their dependencies.
 	 */
 	@SuppressWarnings("ConstantConditions")
 	public final void discoverAndInitialize(Bundle metadata) {
@@ -74,10 +74,10 @@ public final class AppInitializer {
 				for (String key : keys) {
 					String value = metadata.getString(key, null);
 					// Only keys whose value equals the provider string count; classes that are not
-					// StartupInitializer are skipped silently.
+					// Initializers are skipped silently.
 					if (provider.equals(value)) {
 						Class<?> clazz = Class.forName(key);
-						if (StartupInitializer.class.isAssignableFrom(clazz)) {
+						if (Initializer.class.isAssignableFrom(clazz)) {
 							discovered.add(clazz);
 						}
 					}
@@ -92,7 +92,7 @@ public final class AppInitializer {
 	}
 
 	public final Object initializeComponent(Class clazz, HashSet initializing) {
-		boolean traceEnabled = TraceState.isEnabled();
+		boolean traceEnabled = androidx.tracing.Trace.isEnabled();
 		try {
 			if (traceEnabled) {
 				Trace.beginSection(clazz.getSimpleName());
@@ -110,7 +110,7 @@ public final class AppInitializer {
 				initializing.add(clazz);
 				try {
 					Object object = clazz.getDeclaredConstructor().newInstance();
-					StartupInitializer component = (StartupInitializer) object;
+					Initializer component = (Initializer) object;
 					List dependencies = component.dependencies();
 					if (!dependencies.isEmpty()) {
 						for (Class dependency : (List<Class>) dependencies) {

@@ -5,8 +5,6 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import androidx.appcompat.widget.s_2;
-
 public final class ColorClickableSpan extends ClickableSpan {
     public final int color;
     public final SpanUtil.SpanClickListener listener;
@@ -28,7 +26,7 @@ public final class ColorClickableSpan extends ClickableSpan {
 
     /**
      * Uses the fixed colour 0xFFFF3F3E with no underline, and clears bgColor and linkColor so the
-     * default link look does not override it.
+     * default link look does not override it; from Q on, the custom underline colour too.
      */
     @Override
     public void updateDrawState(TextPaint ds) {
@@ -37,7 +35,7 @@ public final class ColorClickableSpan extends ClickableSpan {
         ds.bgColor = 0;
         ds.linkColor = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            s_2.l(ds);
+            ds.underlineColor = 0;
         }
     }
 }

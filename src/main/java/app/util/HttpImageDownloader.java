@@ -2,12 +2,16 @@ package app.util;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-public final class HttpImageDownloader extends g3.a_2 {
+public final class HttpImageDownloader extends BaseImageDownloader {
 
     public HttpImageDownloader(Context context) {
         super(context);
@@ -18,8 +22,8 @@ public final class HttpImageDownloader extends g3.a_2 {
      * buffered stream together with the content length.
      */
     @Override
-    public final d3.a_2 c(Object key, String imageUri) throws IOException {
-        HttpURLConnection conn = b(imageUri);
+    public final ContentLengthInputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+        HttpURLConnection conn = createConnection(imageUri, extra);
         // GIF URLs keep the default Accept header; every other URL sends this list, which includes
         // image/webp.
         if (!imageUri.contains(".gif") && !imageUri.contains(".GIF")) {
@@ -32,7 +36,7 @@ public final class HttpImageDownloader extends g3.a_2 {
         for (int redirectCount = 0; conn.getResponseCode() / 100 == 3
                 && redirectCount < 5; ++redirectCount) {
             redirectedUrl = conn.getHeaderField("Location");
-            conn = b(redirectedUrl);
+            conn = createConnection(redirectedUrl, extra);
         }
 
         InputStream imageStream;
@@ -48,7 +52,7 @@ public final class HttpImageDownloader extends g3.a_2 {
             } catch (IOException swallowedException2) {
                 // Swallow this exception and use the original for reporting
             } finally {
-                i3.b_2.a(errorStream);
+                IoUtils.closeSilently(errorStream);
             }
 
             throw e;
@@ -57,10 +61,10 @@ public final class HttpImageDownloader extends g3.a_2 {
         // Only 200 is accepted; any other code, including other 2xx codes, closes the stream and
         // fails.
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            i3.b_2.a(imageStream);
+            IoUtils.closeSilently(imageStream);
             throw new IOException("Image request failed with response code " + conn.getResponseCode());
         } else {
-            return new d3.a_2(new BufferedInputStream(imageStream, 32 * 1024), conn.getContentLength());
+            return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32 * 1024), conn.getContentLength());
         }
     }
 }

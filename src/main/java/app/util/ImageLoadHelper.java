@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.fenvidor.golf.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 
@@ -38,23 +42,20 @@ public final class ImageLoadHelper {
             return;
         }
 
-            com.lordara.common.universalimageloader.core.c_2.a_2 options = new com.lordara.common.universalimageloader.core.c_2.a_2();
-            options.h = true;
+            DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+            options.cacheInMemory(true);
             // Non-GIF images are decoded as RGB_565.
             Bitmap.Config config = Bitmap.Config.RGB_565;
-            if (config == null) {
-                throw new IllegalArgumentException("bitmapConfig can't be null");
-            }
-            options.k.inPreferredConfig = config;
-            options.g = true;
-            options.m = true;
-            options.j = d3.d_2.EXACTLY;
-            options.i = true;
-            options.a = R.color.golf_ee;
-            options.b = R.color.golf_ee;
-            options.c = R.color.golf_ee;
-            com.lordara.common.universalimageloader.core.d_2 u = com.lordara.common.universalimageloader.core.d_2.b();
-            com.lordara.common.universalimageloader.core.c_2 o = new com.lordara.common.universalimageloader.core.c_2(options);
-            u.a(url, new h3.b_2(imageView), o);
+            options.bitmapConfig(config);
+            options.resetViewBeforeLoading(true);
+            options.considerExifParams(true);
+            options.imageScaleType(ImageScaleType.EXACTLY);
+            options.cacheOnDisk(true);
+            options.showImageOnLoading(R.color.golf_ee);
+            options.showImageForEmptyUri(R.color.golf_ee);
+            options.showImageOnFail(R.color.golf_ee);
+            ImageLoader u = ImageLoader.getInstance();
+            DisplayImageOptions o = options.build();
+            u.displayImage(url, new ImageViewAware(imageView), o);
     }
 }

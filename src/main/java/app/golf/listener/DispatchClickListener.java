@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenvidor.golf.ui.activity.MainActivity;
 import com.fenvidor.golf.ui.web.WebFragment;
-import com.google.android.material.textfield.s_2;
+import com.google.android.material.textfield.TextInputLayout;
 
 import app.callback.ResultCallback;
 import app.dialog.ConfirmDialog;
@@ -28,8 +28,8 @@ public final class DispatchClickListener implements View.OnClickListener{
 
     /**
      * target must match the mode: 0 MainActivity, 1 ConfirmDialog, 2 OptionDialog, 3 ListDialog, 4
-     * WebFragment, 5 TitleBarUpdater, 6 e_2, any other s_2. A mismatch throws ClassCastException
-     * on click.
+     * WebFragment, 5 TitleBarUpdater, 6 and any other TextInputLayout. A mismatch throws
+     * ClassCastException on click.
      */
     public DispatchClickListener(int mode, Object target) {
         this.mode = mode;
@@ -92,27 +92,29 @@ public final class DispatchClickListener implements View.OnClickListener{
 
             case 6:
                 // Clear the text field
-                com.google.android.material.textfield.e_2 clearDelegate = (com.google.android.material.textfield.e_2) target;
-                EditText editText = clearDelegate.e;
-                // With no field the click does nothing; the text is cleared before q() runs.
+                TextInputLayout clearLayout = (TextInputLayout) target;
+                EditText editText = clearLayout.getEditText();
+                // With no field the click does nothing; the text is cleared before the end icon's
+                // state is refreshed.
                 if (editText != null) {
                     Editable editable = editText.getText();
                     if (editable != null) {
                         editable.clear();
                     }
-                    clearDelegate.q();
+                    clearLayout.refreshEndIconDrawableState();
                 }
                 break;
 
             default:
                 // Toggle password visibility, keeping the cursor position
-                s_2 toggleDelegate = (s_2) target;
-                if (toggleDelegate.f != null) {
+                TextInputLayout toggleLayout = (TextInputLayout) target;
+                EditText field = toggleLayout.getEditText();
+                if (field != null) {
                     // The selection end is read before the transformation method is swapped and
                     // restored afterwards, so the cursor keeps its place; -1 (no selection) skips
                     // the restore.
-                    int len = toggleDelegate.f.getSelectionEnd();
-                    TextView textView = toggleDelegate.f;
+                    int len = field.getSelectionEnd();
+                    TextView textView = field;
                     boolean flag = false;
                     if (textView != null) {
                         TransformationMethod method = textView.getTransformationMethod();
@@ -122,11 +124,11 @@ public final class DispatchClickListener implements View.OnClickListener{
                     }
                     // A masked field switches to plain text (null method); an unmasked one is
                     // masked again.
-                    toggleDelegate.f.setTransformationMethod(flag ? null : PasswordTransformationMethod.getInstance());
+                    field.setTransformationMethod(flag ? null : PasswordTransformationMethod.getInstance());
                     if (len >= 0) {
-                        toggleDelegate.f.setSelection(len);
+                        field.setSelection(len);
                     }
-                    toggleDelegate.q();
+                    toggleLayout.refreshEndIconDrawableState();
                 }
         }
     }

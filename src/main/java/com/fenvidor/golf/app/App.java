@@ -2,6 +2,11 @@ package com.fenvidor.golf.app;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import app.util.HttpImageDownloader;
+
 /**
  * The application; instance and context are the same object, set once the process starts.
  */
@@ -15,5 +20,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new HttpImageDownloader(this)).build());
     }
 }

@@ -10,13 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.core.view.ViewCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvidor.golf.R;
 import com.google.android.material.tabs.TabLayout;
-
-import e0.a0_2;
 
 /**
  * Draws a tinted vector shape centered under a TabLayout tab. It follows the selected tab and,
@@ -138,7 +137,7 @@ public class KtIndicatorView extends View implements TabLayout.OnTabSelectedList
                 }
             }
         });
-        a0_2.i_2.s(this, a0_2.i_2.i(tabLayout));
+        ViewCompat.setElevation(this, ViewCompat.getElevation(tabLayout));
         // Tabs must already exist; each tab view's background is cleared.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View child = getTabViewByPosition(i);
