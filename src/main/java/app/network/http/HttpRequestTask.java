@@ -60,6 +60,9 @@ public final class HttpRequestTask extends HttpRequestBase {
 					httpurlconnection.setRequestMethod("GET");
 				} else if (useGzip) {
 					httpurlconnection.setRequestMethod("POST");
+					// Without doOutput the JDK's HttpURLConnection, which runs this code under Robolectric,
+					// refuses getOutputStream.
+					httpurlconnection.setDoOutput(true);
 					// 要传输的内容
 					byte[] data = HttpRequestBase.encodeGzipJson(params);
 					String aesKey = ChannelUtil.randomKey();
@@ -90,6 +93,7 @@ public final class HttpRequestTask extends HttpRequestBase {
 				} else {
 					// 配置post请求
 					httpurlconnection.setRequestMethod("POST");
+					httpurlconnection.setDoOutput(true);
 					// 要传输的内容
 					byte[] data = HttpRequestBase.encodeFormBody(params);
 					httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -143,6 +147,7 @@ public final class HttpRequestTask extends HttpRequestBase {
 					// 为gzip传输
 					// 配置post请求
 					httpurlconnection.setRequestMethod("POST");
+					httpurlconnection.setDoOutput(true);
 
 					// 要传输的内容
 					byte[] data = HttpRequestBase.encodeGzipJson(params);
@@ -170,6 +175,7 @@ public final class HttpRequestTask extends HttpRequestBase {
 				} else {
 					// 配置post请求
 					httpurlconnection.setRequestMethod("POST");
+					httpurlconnection.setDoOutput(true);
 					// 要传输的内容
 					byte[] data = HttpRequestBase.encodeFormBody(params);
 					httpurlconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

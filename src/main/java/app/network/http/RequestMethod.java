@@ -1,0 +1,6 @@
+package app.network.http;
+
+public enum RequestMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,8 @@
+// Stand-in for the one-key login SDK's session (no SDK is served here; see issue 8).
+package session;
+
+/**
+ * LoginManager.session; the stand-in never opens one, so ClearSessionTask only finds null.
+ */
+public final class SessionState {
+}
