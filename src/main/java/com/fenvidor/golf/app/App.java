@@ -20,6 +20,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        p1.a_2.b().init(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new HttpImageDownloader(this)).build());
     }

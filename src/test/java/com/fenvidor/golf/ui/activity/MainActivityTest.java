@@ -53,10 +53,14 @@ public class MainActivityTest {
         drag(home.refreshLayout, home.refreshLayout.getHeight() - 10, -300);
     }
 
-    private static boolean noMoreData(GolfRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field field = GolfRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
-        field.setAccessible(true);
-        return field.getBoolean(layout);
+    private static boolean noMoreData(GolfRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field field = GolfRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
+            field.setAccessible(true);
+            return field.getBoolean(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
