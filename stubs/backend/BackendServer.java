@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,7 +69,7 @@ public class BackendServer {
     /**
      * Starts the server in a JVM of its own, unless one already listens on the port. Robolectric
      * puts Conscrypt first among the security providers, and a server inside that JVM resets the
-     * app's handshakes; the child JVM ends with this one.
+     * app's handshakes; the child JVM ends with this one and writes its log to target/backend.log.
      */
     public static synchronized void start() {
         int port = Integer.getInteger("backend.port", 443);
@@ -84,7 +85,8 @@ public class BackendServer {
         }
         command.add(BackendServer.class.getName());
         try {
-            Process process = new ProcessBuilder(command).inheritIO().start();
+            Process process = new ProcessBuilder(command).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/backend.log"))).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 400 && !listening(port); i++) {
                 if (!process.isAlive()) {

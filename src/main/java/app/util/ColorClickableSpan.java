@@ -5,6 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.appcompat.widget.s_2;
+
 public final class ColorClickableSpan extends ClickableSpan {
     public final int color;
     public final SpanUtil.SpanClickListener listener;
@@ -26,7 +28,7 @@ public final class ColorClickableSpan extends ClickableSpan {
 
     /**
      * Uses the fixed colour 0xFFFF3F3E with no underline, and clears bgColor and linkColor so the
-     * default link look does not override it; from Q on, the custom underline colour too.
+     * default link look does not override it.
      */
     @Override
     public void updateDrawState(TextPaint ds) {
@@ -35,7 +37,7 @@ public final class ColorClickableSpan extends ClickableSpan {
         ds.bgColor = 0;
         ds.linkColor = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ds.underlineColor = 0;
+            s_2.l(ds);
         }
     }
 }

@@ -41,7 +41,9 @@ public class AppStart {
         }
         for (int i = 0; i < 3; i++) {
             Activity current = screen;
-            TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null || current.isFinishing());
+            // A screen that moves on does so once its requests answer; one that stays is the end.
+            long end = System.currentTimeMillis() + 3000;
+            TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 break;

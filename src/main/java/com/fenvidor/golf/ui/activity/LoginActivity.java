@@ -37,7 +37,7 @@ import app.golf.listener.LoginClickListener;
 import app.golf.listener.LoginLongClickListener;
 import app.golf.listener.PrivacyClickListener;
 
-import app.dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

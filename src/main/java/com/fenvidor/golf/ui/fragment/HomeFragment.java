@@ -259,6 +259,7 @@ public class HomeFragment extends BaseFragment {
                             listAdapter.data = newDatas;
                         }
                         listAdapter.data.addAll(newDatas);
+                        listAdapter.notifyDataSetChanged();
                     }
                 }
                 accountId = apiResult.getAccountId();

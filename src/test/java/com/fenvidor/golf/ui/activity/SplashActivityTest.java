@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.fenvidor.golf.R;
 import com.fenvidor.golf.TestSupport;
@@ -52,6 +55,10 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ListDialog && dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals("https://app.example/help/user-protocol", shadowOf(splash).getNextStartedActivity().getStringExtra("url"));
         dialog.findViewById(R.id.tv_agree).performClick();
 
         assertEquals(LoginActivity.class.getName(), nextScreen(splash));

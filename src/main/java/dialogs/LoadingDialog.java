@@ -1,4 +1,4 @@
-package app.dialog;
+package dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
