@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, not part of the app (see the README).
 package backend;
 
 import com.google.gson.Gson;
