@@ -4,12 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -22,27 +19,30 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+
 /**
- * send's two posts over plain HTTP to a server in the test, which keeps the last request.
+ * send's two posts over HTTPS to the backend stand-in's echo, which answers what it read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTaskTest {
 
-    private HttpServer server;
-    private String url;
-    private volatile com.sun.net.httpserver.Headers headers;
-    private volatile byte[] body;
+    private static final String url = "https://api.backend.example/sdk/echo";
     private final Callback callback = new Callback();
+    private JsonObject headers;
+    private byte[] body;
 
-    static final class Callback implements RequestCallback {
+    final class Callback implements RequestCallback {
         int status;
         byte[] data;
         String error;
@@ -56,6 +56,9 @@ public class HttpRequestTaskTest {
         @Override
         public void onHttpsResponse(HttpsURLConnection connection) throws IOException {
             status = connection.getResponseCode();
+            JsonObject echo = JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            headers = echo.getAsJsonObject("headers");
+            body = Base64.getDecoder().decode(echo.get("body").getAsString());
         }
 
         @Override
@@ -70,22 +73,9 @@ public class HttpRequestTaskTest {
         }
     }
 
-    @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            headers = ex.getRequestHeaders();
-            body = ex.getRequestBody().readAllBytes();
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
     }
 
     @Test
@@ -94,7 +84,7 @@ public class HttpRequestTaskTest {
         params.put("appId", "a b&c");
         new HttpRequestTask(RuntimeEnvironment.getApplication(), url).send(params, callback, false, "");
         assertEquals(callback.error, 200, callback.status);
-        assertEquals("application/x-www-form-urlencoded", headers.getFirst("Content-Type"));
+        assertEquals("application/x-www-form-urlencoded", headers.get("content-type").getAsString());
         assertEquals("appId=a+b%26c", new String(body, StandardCharsets.UTF_8));
     }
 
@@ -110,8 +100,8 @@ public class HttpRequestTaskTest {
         new HttpRequestTask(RuntimeEnvironment.getApplication(), url).send(params, callback, true, evtId);
 
         assertEquals(callback.error, 200, callback.status);
-        assertEquals("gzip", headers.getFirst("Content-Encoding"));
-        String dataKey = headers.getFirst("Data-Key");
+        assertEquals("gzip", headers.get("content-encoding").getAsString());
+        String dataKey = headers.get("data-key").getAsString();
         assertEquals("1", dataKey.substring(0, 1));
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
