@@ -37,7 +37,7 @@ public final class MineClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                MineItemClickListener.openWithUser(fragment, "https://app.example/income");
+                MineItemClickListener.openWithUser(fragment.getContext(), "https://app.example/income");
                 break;
             default:
                 WebActivity.start(fragment.getContext(), AppConstant.URL_PRIVACY_PRIVACY);

@@ -1,5 +1,6 @@
 package listener;
 
+import android.content.Context;
 import android.view.View;
 
 import com.fenvidor.golf.bean.AppConstant;
@@ -24,7 +25,7 @@ public final class MineItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            openWithUser(fragment, "https://app.example/orders");
+            openWithUser(fragment.getContext(), "https://app.example/orders");
         } else {
             WebActivity.start(fragment.getContext(), AppConstant.URL_PRIVACY_USER);
         }
@@ -33,11 +34,11 @@ public final class MineItemClickListener implements View.OnClickListener {
     /**
      * Pages that need a user open the login screen first when nobody is logged in.
      */
-    public static void openWithUser(MineFragment fragment, String url) {
+    public static void openWithUser(Context context, String url) {
         if (UserManager.getInstance().isLoggedIn()) {
-            WebActivity.start(fragment.getContext(), url);
+            WebActivity.start(context, url);
         } else {
-            LoginActivity.start(fragment.getContext(), 1);
+            LoginActivity.start(context, 1);
         }
     }
 }

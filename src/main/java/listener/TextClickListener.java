@@ -2,12 +2,9 @@ package listener;
 
 import android.view.View;
 
-import com.fenvidor.golf.ui.activity.LoginActivity;
 import com.fenvidor.golf.ui.activity.MainActivity;
-import com.fenvidor.golf.ui.activity.WebActivity;
 import com.fenvidor.golf.ui.fragment.HomeFragment;
 
-import app.util.UserManager;
 import web.bridge.TitleBarUpdater;
 
 /**
@@ -36,12 +33,7 @@ public final class TextClickListener implements View.OnClickListener {
 
             case 4:
                 // Open the withdraw page, logging in first when logged out
-                HomeFragment fragment = (HomeFragment) target;
-                if (!UserManager.getInstance().isLoggedIn()) {
-                    LoginActivity.start(fragment.getContext(), 1);
-                } else {
-                    WebActivity.start(fragment.getContext(), "https://app.example/withdraw");
-                }
+                MineItemClickListener.openWithUser(((HomeFragment) target).getContext(), "https://app.example/withdraw");
                 break;
 
             default:
