@@ -175,7 +175,7 @@ public class BackendServer {
                 String name = path.substring("/static/".length());
                 send(ex, 200, name.endsWith(".png") ? "image/png" : "image/gif", Files.readAllBytes(dir.resolve(name)));
             } else if (path.equals("/captcha/sliding")) {
-                html(ex, "滑动验证", "<button onclick=\"view.onCaptchaResult({ret:0,ticket:'t'+Date.now(),randstr:'r'+Math.random()})\">拖动滑块完成验证</button>");
+                html(ex, "滑动验证", "<button onclick=\"_dsbridge.call('view.onCaptchaResult', JSON.stringify({data:{ret:0,ticket:'t'+Date.now(),randstr:'r'+Math.random()}}))\">拖动滑块完成验证</button>");
             } else if (path.equals("/help/user-protocol")) {
                 html(ex, "用户协议", "<p>使用本应用即表示您同意本协议。</p>");
             } else if (path.equals("/help/privacy-policy")) {

@@ -43,6 +43,7 @@ public final class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapte
         holder.subsidy.setText(String.format(Locale.CHINA, "补贴¥%.2f  已抢%d/%d", item.getSubsidyAmount() / 100f,
                 item.getCurrSubsidyCount(), item.getMaxSubsidyCount()));
         holder.progress.setProgress(item.getMaxSubsidyCount() <= 0 ? 0 : item.getCurrSubsidyCount() * 100 / item.getMaxSubsidyCount());
+        holder.progress.startAnim();
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(item);

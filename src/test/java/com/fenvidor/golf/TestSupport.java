@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.util.UserManager;
@@ -30,12 +31,12 @@ import backend.BackendServer;
 public final class TestSupport {
 
     /**
-     * Runs the main looper until done holds, for at most 10 s.
+     * Runs the main looper a frame at a time until done holds, for at most 10 s.
      */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            frames(16);
             if (done.getAsBoolean()) {
                 return;
             }
@@ -46,6 +47,16 @@ public final class TestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Runs the main looper's clock on by ms in 16 ms frames. With paused frames a pending layout
+     * holds back other messages until the next frame, and one long idle would skip all but the last.
+     */
+    public static void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /**
@@ -70,9 +81,10 @@ public final class TestSupport {
     }
 
     /**
-     * The screen's fragment of the given class.
+     * The screen's fragment of the given class, after a frame (a pager makes its pages at layout).
      */
     public static <T> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        frames(16);
         for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);

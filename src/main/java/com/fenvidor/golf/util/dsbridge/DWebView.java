@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -26,6 +25,8 @@ public class DWebView extends WebView {
      */
     public final Map<String, Object> a = new HashMap<>();
 
+    private int callbackId;
+
     public DWebView(Context context) {
         super(context);
         addJavascriptInterface(new JsBridge(), "_dsbridge");
@@ -33,7 +34,8 @@ public class DWebView extends WebView {
 
     /**
      * Calls the page's handler {@code name} with {@code args} through
-     * window._handleMessageFromNative({"method":name,"data":[args]}), on the main thread.
+     * window._handleMessageFromNative({"method":name,"callbackId":n,"data":"[args]"}), the args as a
+     * JSON array in a string, on the main thread.
      */
     public void callHandler(final String name, final Object[] args) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -43,7 +45,8 @@ public class DWebView extends WebView {
         final JSONObject message = new JSONObject();
         try {
             message.put("method", name);
-            message.put("data", new JSONArray(Arrays.asList(args)));
+            message.put("callbackId", callbackId++);
+            message.put("data", new JSONArray(Arrays.asList(args)).toString());
         } catch (Exception ignore) {
         }
         evaluateJavascript("window._handleMessageFromNative && window._handleMessageFromNative(" + message + ")", null);
@@ -55,8 +58,9 @@ public class DWebView extends WebView {
     public final class JsBridge {
 
         /**
-         * Calls {@code method} ("namespace.method") with {@code argJson} decoded (a JSON object
-         * as JSONObject, a JSON string as String, true/false as Boolean, empty or null as null).
+         * Calls {@code method} ("namespace.method") with the "data" member of {@code argJson}
+         * ({"data":arg}, as dsbridge.js sends it: a JSON object as JSONObject, a string as String,
+         * true/false as Boolean, missing or null as null).
          * Returns {"code":0,"data":result}, or {"code":-1} when there is no such method or the
          * call fails.
          */
@@ -74,7 +78,7 @@ public class DWebView extends WebView {
                 if (!m.isAnnotationPresent(JavascriptInterface.class)) {
                     return result.toString();
                 }
-                Object arg = TextUtils.isEmpty(argJson) ? null : new JSONTokener(argJson).nextValue();
+                Object arg = TextUtils.isEmpty(argJson) ? null : new JSONObject(argJson).opt("data");
                 if (arg == JSONObject.NULL) {
                     arg = null;
                 }

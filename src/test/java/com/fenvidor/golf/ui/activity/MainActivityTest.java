@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvidor.golf.R;
@@ -17,11 +18,13 @@ import com.fenvidor.golf.bean.EventBean;
 import com.fenvidor.golf.ui.fragment.HomeFragment;
 import com.fenvidor.golf.ui.view.GolfRefreshLayout;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -38,6 +41,16 @@ public class MainActivityTest {
         BackendServer.start();
     }
 
+    /**
+     * Frames every 16 ms, as on a device. Robolectric's default frames move the clock on at each
+     * layout request, so the rows' bars (a step each ms) would never let the looper idle.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
     private static void drag(GolfRefreshLayout layout, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
@@ -45,10 +58,11 @@ public class MainActivityTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.frames(1000);
     }
 
     private static void pullUpAtEnd(HomeFragment home) {
+        TestSupport.frames(32);
         ((RecyclerView) home.refreshLayout.findViewById(R.id.recycler)).scrollBy(0, 100000);
         drag(home.refreshLayout, home.refreshLayout.getHeight() - 10, -300);
     }
@@ -93,6 +107,12 @@ public class MainActivityTest {
         HomeFragment home = TestSupport.fragment(activity, HomeFragment.class);
         TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 3);
         RecyclerView list = home.refreshLayout.findViewById(R.id.recycler);
+        // the row's subsidy bar animates its strip (its phase follows the wall clock)
+        TestSupport.frames(48);
+        ViewGroup.MarginLayoutParams strip = (ViewGroup.MarginLayoutParams) list.getChildAt(0)
+                .findViewById(R.id.progress_subsidy).findViewById(R.id.iv_gif).getLayoutParams();
+        int before = strip.leftMargin;
+        TestSupport.waitFor(() -> strip.leftMargin != before);
         list.getChildAt(0).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("https://app.example/goods/3500001", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));

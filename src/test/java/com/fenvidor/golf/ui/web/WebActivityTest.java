@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,10 +55,10 @@ public class WebActivityTest {
         return Robolectric.buildActivity(WebActivity.class, intent).setup();
     }
 
-    /** Calls "namespace.method" as a page does, through the _dsbridge interface. */
+    /** Calls "namespace.method" as dsbridge.js does: _dsbridge.call(method, '{"data":arg}'). */
     private static JSONObject call(WebView webView, String method, String argJson) throws Exception {
         DWebView.JsBridge bridge = (DWebView.JsBridge) shadowOf(webView).getJavascriptInterface("_dsbridge");
-        String answer = bridge.call(method, argJson);
+        String answer = bridge.call(method, "{\"data\":" + argJson + ",\"_dscbstub\":\"dscb0\"}");
         shadowOf(Looper.getMainLooper()).idle();
         return new JSONObject(answer);
     }
@@ -131,7 +134,12 @@ public class WebActivityTest {
         assertEquals("Rules", fragment.titleView.getText().toString());
         assertEquals("Help", fragment.moreTextView.getText().toString());
         fragment.moreTextView.performClick();
-        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"navRightClick\""));
+        // the page's _handleMessageFromNative runs JSON.parse(info.data): the args go as a string
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        JSONObject message = new JSONObject(js.substring(js.lastIndexOf('(') + 1, js.length() - 1));
+        assertEquals("navRightClick", message.getString("method"));
+        assertEquals("[]", message.get("data"));
+        assertTrue(message.has("callbackId"));
 
         controller.pause();
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"onHide\""));
@@ -211,6 +219,29 @@ public class WebActivityTest {
         fragment.chromeClient.onShowFileChooser(fragment.webView, callback, null);
         fragment.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertNull(received.get(1));
+    }
+
+    @Test
+    public void fullScreenVideoSurvivesRotation() {
+        ActivityController<WebActivity> controller = launch(PAGE);
+        WebActivity activity = controller.get();
+        WebFragment fragment = activity.webFragment;
+        View video = new View(activity);
+        fragment.chromeClient.onShowCustomView(video, () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertSame(fragment.videoContainer, video.getParent());
+
+        fragment.chromeClient.onHideCustomView();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0, fragment.videoContainer.getChildCount());
     }
 
     @Test
