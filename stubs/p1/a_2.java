@@ -24,7 +24,6 @@ public final class a_2 {
     public void init(Context context) {
         s1.h_2.a().j = context;
         LoginManager manager = LoginManager.getInstance();
-        manager.context = context;
         manager.init(context);
         manager.executor = manager.threadPool;
     }

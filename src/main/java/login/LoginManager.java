@@ -97,7 +97,10 @@ public final class LoginManager
             store3.secondaryConfig = null;
         }
         else if (configDefault == null) {
-            ConfigStore.getInstance().defaultConfig = new ConfigData(new ConfigData.Builder());
+            final ConfigStore store5 = ConfigStore.getInstance();
+            store5.defaultConfig = new ConfigData(new ConfigData.Builder());
+            store5.primaryConfig = null;
+            store5.secondaryConfig = null;
         }
         else {
             final ConfigStore store4 = ConfigStore.getInstance();
@@ -128,6 +131,7 @@ public final class LoginManager
      * singleton.
      */
     public final void init(final Context context) {
+        this.context = context;
         LoginStateHolder.getInstance().callback = new ClearSessionCallback(this);
         PhoneInfoHandler.getInstance().callback = new PhoneInfoListener(this);
         OneKeyLoginHandler.getInstance().callback = new OneKeyLoginListener(this);

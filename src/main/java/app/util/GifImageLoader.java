@@ -37,7 +37,9 @@ public final class GifImageLoader implements DownloadCallback{
         //解帧集合
 
         try {
-            Movie movie = Movie.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            Movie movie = Movie.decodeStream(in);
+            in.close();
             int duration = movie.duration();
             if (duration==0){
                 duration=1000; // duration = 0的时候赋值为1000，否则后面的时间无法递增

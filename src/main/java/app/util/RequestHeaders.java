@@ -22,20 +22,22 @@ public final class RequestHeaders {
             }
         }
         // Headers are rebuilt on every call, so version, device id and Authorization follow the
-        // current login. The map is shared by all callers, and Authorization is null when logged
-        // out.
-        client.headers.clear();
-        client.headers.put("appId", "golf");
-        client.headers.put("appVersion", AppUtil.getAppVersion());
-        client.headers.put("osType", "android");
-        client.headers.put("deviceId", AppUtil.getDeviceId());
-        LoginBean loginBean = UserManager.getInstance().getLoginBean();
-        String auth = null;
-        if (loginBean != null) {
-            auth = loginBean.getAuth();
+        // current login. The map is shared by all callers, so it is rebuilt and read under its own
+        // lock, and Authorization is null when logged out.
+        synchronized (client.headers) {
+            client.headers.clear();
+            client.headers.put("appId", "golf");
+            client.headers.put("appVersion", AppUtil.getAppVersion());
+            client.headers.put("osType", "android");
+            client.headers.put("deviceId", AppUtil.getDeviceId());
+            LoginBean loginBean = UserManager.getInstance().getLoginBean();
+            String auth = null;
+            if (loginBean != null) {
+                auth = loginBean.getAuth();
+            }
+            client.headers.put("Authorization", auth);
+            client.headers.put("User-Agent", getUserAgent());
         }
-        client.headers.put("Authorization", auth);
-        client.headers.put("User-Agent", getUserAgent());
         return client;
     }
 

@@ -22,15 +22,15 @@ public final class ToastUtil {
             return;
         }
 
-        // One Toast is reused, created with the first context passed in. Each call swaps in a new
-        // TextView holding the message.
+        // One Toast is reused, created with the application context so that it holds no screen.
+        // Each call swaps in a new TextView holding the message.
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         Toast toast1 = toast;
-        TextView textView = new TextView(context);
+        TextView textView = new TextView(context.getApplicationContext());
         textView.setText(message);
         textView.setBackgroundResource(R.drawable.bg_toast);
         textView.setTextSize(14.f);

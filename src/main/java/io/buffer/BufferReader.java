@@ -26,6 +26,6 @@ public class BufferReader
    */
   public final int readShort(final int aPosition)
   {
-    return aPosition < limit ? buffer.getShort(offset + aPosition) : 0;
+    return aPosition + 1 < limit ? buffer.getShort(offset + aPosition) : 0;
   }
 }

@@ -108,7 +108,11 @@ public final class TitleBarUpdater implements Runnable {
     f.moreButton.setOnClickListener(new DispatchClickListener(5, this));
     f.moreTextView.setOnClickListener(new TextClickListener(5, this));
     if (!TextUtils.isEmpty(rightTextColor)) {
-      f.moreTextView.setTextColor(Color.parseColor(rightTextColor));
+      // A color that does not parse leaves the text color as it was.
+      try {
+        f.moreTextView.setTextColor(Color.parseColor(rightTextColor));
+      } catch (IllegalArgumentException ignored) {
+      }
     }
     NavBarHelper.setStatusBarTranslucent(activity, !state);
   }

@@ -12,7 +12,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,17 +35,18 @@ public final class NetClient {
     }
 
     /**
-     * Decodes then rebuilds the URL through URI so spaces and non-ASCII characters in the path and
-     * query come out percent-escaped. If parsing fails, the string is kept as given. A null URL
-     * returns null before loginRequest is touched.
+     * Rebuilds the URL through URI so spaces and non-ASCII characters in the path and query come
+     * out percent-escaped, while escapes already in it stay as they are. If parsing fails, the
+     * string is kept as given. A null URL returns null before loginRequest is touched.
      */
     public static String buildUrl(String rawUrl, LoginRequest loginRequest) {
         if (rawUrl == null) {
             return null;
         }
         try {
-            URL url = new URL(URLDecoder.decode(rawUrl, "UTF-8"));
-            rawUrl = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toASCIIString();
+            URL url = new URL(rawUrl);
+            // URI also escapes each '%' as %25; turning that back keeps the escapes already there.
+            rawUrl = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toASCIIString().replace("%25", "%");
         } catch (Exception ignored) {
         }
         String params = loginRequest.getParamString().trim();
@@ -71,8 +71,10 @@ public final class NetClient {
             httpURLConnection.setRequestMethod(method);
             HashMap hashMap = this.headers;
             if (hashMap != null) {
-                for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                    httpURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                synchronized (hashMap) {
+                    for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+                        httpURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+                    }
                 }
             }
             return httpURLConnection;
@@ -91,6 +93,10 @@ public final class NetClient {
      * handle is also stored on the callback.
      */
     public final RequestHandle execute(HttpURLConnection httpURLConnection, byte[] body, String contentType, ApiCallback apiCallback) {
+        // No connection: openConnection2 has already reported the failure.
+        if (httpURLConnection == null) {
+            return null;
+        }
         if (contentType != null) {
             httpURLConnection.setRequestProperty("Content-Type", contentType);
         }

@@ -8,6 +8,7 @@ import com.fenvidor.golf.TestSupport;
 import com.fenvidor.golf.bean.ApiException;
 import com.fenvidor.golf.entity.HomeListBean;
 import com.fenvidor.golf.entity.LoginBean;
+import com.lordara.common.net.NetClient;
 import com.lordara.common.net.RequestTask;
 
 import org.junit.BeforeClass;
@@ -88,11 +89,22 @@ public class NetClientTest {
         RequestHeaders.getClient().get("https://api.backend.example/no/such/path", new LoginRequest(), notFound);
         Recorder<Object> refused = new Recorder<Object>() {};
         RequestHeaders.getClient().get("https://127.0.0.1:1/", new LoginRequest(), refused);
-        TestSupport.waitFor(() -> wrongCode.calls.get() + notFound.calls.get() + refused.calls.get() == 3);
+        Recorder<Object> malformed = new Recorder<Object>() {};
+        RequestHeaders.getClient().get("no address", new LoginRequest(), malformed);
+        TestSupport.waitFor(() -> wrongCode.calls.get() + notFound.calls.get() + refused.calls.get() + malformed.calls.get() == 4);
         assertEquals(1001, wrongCode.failure.getCode());
         assertEquals("验证码错误", wrongCode.failure.getErrMsg());
         assertEquals(404, notFound.failure.getCode());
         assertEquals(-1, refused.failure.getCode());
+        assertEquals(-1, malformed.failure.getCode());
+    }
+
+    @Test
+    public void urlKeepsItsEscapesAndEscapesTheRest() {
+        LoginRequest params = new LoginRequest();
+        params.put("cursor", "c1");
+        assertEquals("https://h.example/a%20b/%2F?q=a%26b&r=1+2&s=%E4%B8%AD&cursor=c1",
+                NetClient.buildUrl("https://h.example/a b/%2F?q=a%26b&r=1+2&s=中", params));
     }
 
     @Test

@@ -22,6 +22,10 @@ public class CaptchaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_captcha);
         setFinishOnTouchOutside(false);
+        // A recreated screen gets its page back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         WebFragment webFragment = WebFragment.newInstance(
                 "https://app.vendor.example/captcha/sliding?ketui=true",
                 false,

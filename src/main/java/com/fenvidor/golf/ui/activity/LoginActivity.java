@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onFailure(ApiException<Object> exception) {
                     Log.e("com.fenvidor.golf.ui.activity.LoginActivity", "sendSmsCode: " + exception.getErrMsg());
+                    ToastUtil.showShortToast(exception.getErrMsg());
                 }
             };
             NetClient client = RequestHeaders.getClient();
@@ -344,7 +345,9 @@ public class LoginActivity extends BaseActivity {
                 u1.t_2.a().f();
             }
         } catch (Exception e) {
+            // No auth page: the SMS login under the dialog stays.
             e.printStackTrace();
+            loadingDialog.dismiss();
         }
         // The same listener classes serve several buttons. The integer selects the action: 0 for
         // back, 1 for the checkbox and 2 for login.
@@ -361,6 +364,7 @@ public class LoginActivity extends BaseActivity {
         // Pending countdown ticks are removed so updateCountdown cannot touch this activity's
         // views after destruction.
         handler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
         p1.a_2.b();
         p1.a_2.a();
     }

@@ -224,6 +224,15 @@ public class HomeFragment extends BaseFragment {
         loadingDialog.show();
     }
 
+    /**
+     * The bottom tips stop scrolling with the views; new views start them again.
+     */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public final void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
@@ -256,7 +265,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     if (newDatas != null) {
                         if (listAdapter.data == null) {
-                            listAdapter.data = newDatas;
+                            listAdapter.data = new ArrayList<>();
                         }
                         listAdapter.data.addAll(newDatas);
                         listAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.fenvidor.golf.ui.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ public class HomeCustomProgress extends FrameLayout {
     private View rlLeftseek;
 
     private Handler mHandler;
+    private boolean animating;
 
 
     public HomeCustomProgress(@NonNull Context context) {
@@ -107,28 +109,47 @@ public class HomeCustomProgress extends FrameLayout {
     }
 
     /**
-     * Needs a measured width; until then b_2 is posted after 10 ms.
+     * Needs a measured width; until then b_2 is posted after 10 ms. The animation's tasks carry
+     * this view as their token.
      */
     public void startAnim() {
+        animating = true;
         int width = getWidth();
         if (width <= 0) {
-            mHandler.postDelayed(new b_2(6, this), 10);
+            mHandler.postAtTime(new b_2(6, this), this, SystemClock.uptimeMillis() + 10);
             return;
         } else {
-            mHandler.post(new AnimStepTask(this, 1));
+            mHandler.postAtTime(new AnimStepTask(this, 1), this, SystemClock.uptimeMillis());
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating) {
+            startAnim();
+        }
+    }
+
+    /**
+     * The animation stops with the window and starts again when the view is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(this);
     }
 
     /**
      * 重新定位动画并安排下一步
      */
     private void doAnim() {
-        // Clearing every callback keeps a single chain of steps alive. It also drops any pending
-        // setProgress retry on this handler.
-        mHandler.removeCallbacksAndMessages(null);
+        // Clearing the animation's tasks keeps a single chain of steps alive; a pending setProgress
+        // retry stays.
+        mHandler.removeCallbacksAndMessages(this);
         nextState();
         // Each step reposts itself after 1 ms, so the animation loops continuously.
-        mHandler.postDelayed(new AnimStepTask(this, 0), 1);
+        mHandler.postAtTime(new AnimStepTask(this, 0), this, SystemClock.uptimeMillis() + 1);
     }
 
     public static void animateStep(HomeCustomProgress _this) {

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,8 +88,17 @@ public class MainActivityTest {
         assertEquals("12.50", home.incomeText.getText().toString());
         assertEquals("3", home.tipRightText.getText().toString());
 
+        // load-more tells the list of its new rows
+        AtomicInteger changes = new AtomicInteger();
+        home.listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+        });
         pullUpAtEnd(home);
         TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 6);
+        assertTrue(changes.get() > 0);
         pullUpAtEnd(home);
         TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 7);
         pullUpAtEnd(home);
@@ -120,6 +131,27 @@ public class MainActivityTest {
         assertEquals("https://app.example/withdraw", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         home.ruleIcon.performClick();
         assertEquals("https://app.example/rule", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void leavingHomeStopsItsRepeatingTasks() throws Exception {
+        TestSupport.login("13900000014");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = TestSupport.fragment(controller.get(), HomeFragment.class);
+        TestSupport.waitFor(() -> home.listAdapter.getItemCount() == 3);
+        TestSupport.frames(48);
+        RecyclerView list = home.refreshLayout.findViewById(R.id.recycler);
+        ViewGroup.MarginLayoutParams strip = (ViewGroup.MarginLayoutParams) list.getChildAt(0)
+                .findViewById(R.id.progress_subsidy).findViewById(R.id.iv_gif).getLayoutParams();
+        // the bottom tips scroll on the fragment's handler (a posted task is message 0)
+        TestSupport.waitFor(() -> home.handler.hasMessages(0));
+
+        controller.pause().stop().destroy();
+        int stopped = strip.leftMargin;
+        Thread.sleep(300);
+        TestSupport.frames(300);
+        assertEquals(stopped, strip.leftMargin);
+        assertFalse(home.handler.hasMessages(0));
     }
 
     @Test

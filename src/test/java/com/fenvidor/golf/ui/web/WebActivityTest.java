@@ -44,6 +44,7 @@ import app.util.AppUtil;
 import app.util.UserManager;
 import event.EventBus;
 import event.EventHost;
+import web.bridge.TitleBarUpdater;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -133,6 +134,10 @@ public class WebActivityTest {
         assertEquals(View.VISIBLE, fragment.titleLayout.getVisibility());
         assertEquals("Rules", fragment.titleView.getText().toString());
         assertEquals("Help", fragment.moreTextView.getText().toString());
+        // a right text color that does not parse leaves the text's color
+        int textColor = fragment.moreTextView.getCurrentTextColor();
+        new TitleBarUpdater(fragment, new JSONObject("{\"rightText\":\"Help\",\"rightTextColor\":\"no color\"}"), activity).run();
+        assertEquals(textColor, fragment.moreTextView.getCurrentTextColor());
         fragment.moreTextView.performClick();
         // the page's _handleMessageFromNative runs JSON.parse(info.data): the args go as a string
         String js = shadowOf(webView).getLastEvaluatedJavascript();
@@ -246,7 +251,9 @@ public class WebActivityTest {
 
     @Test
     public void captchaResultPostsTheTicketAndCloses() throws Exception {
-        CaptchaActivity activity = Robolectric.buildActivity(CaptchaActivity.class).setup().get();
+        // recreated (a configuration change), the screen keeps its one page
+        CaptchaActivity activity = Robolectric.buildActivity(CaptchaActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         WebFragment fragment = (WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         List<EventBean> events = new ArrayList<>();
         EventHost host = events::add;
