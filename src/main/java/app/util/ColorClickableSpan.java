@@ -5,7 +5,6 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import androidx.appcompat.widget.s_2;
 
 public final class ColorClickableSpan extends ClickableSpan {
     public final int color;
@@ -37,7 +36,7 @@ public final class ColorClickableSpan extends ClickableSpan {
         ds.bgColor = 0;
         ds.linkColor = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            s_2.l(ds);
+            SpanPaintHelper.removeUnderline(ds);
         }
     }
 }

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import util.ChannelUtil;
 import task.BridgeRunnable;
+import task.ScreenRunnable;
 
 public final class WebBridge {
 
@@ -120,7 +121,7 @@ public final class WebBridge {
 
   @JavascriptInterface
   public void goBack(Object obj) {
-    runOnUi(new androidx.activity.g_2(6, this));
+    runOnUi(new ScreenRunnable(6, this));
   }
 
   @JavascriptInterface

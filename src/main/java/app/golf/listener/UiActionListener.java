@@ -25,6 +25,7 @@ import app.util.ImageLoadHelper;
 import app.util.PreferenceUtil;
 import app.util.SpanUtil;
 import app.util.UserManager;
+import task.ScreenRunnable;
 
 /**
  * Callback shared by several screens; mode picks the action for the target.
@@ -77,7 +78,7 @@ public final class UiActionListener implements RefreshListener, ResultCallback, 
             // Pending handler work is cleared before the new post, so repeated refreshes leave one
             // task, run after 1000 ms.
             fragment.handler.removeCallbacksAndMessages(null);
-            fragment.handler.postDelayed(new androidx.activity.g_2(5, fragment), 1000L);
+            fragment.handler.postDelayed(new ScreenRunnable(5, fragment), 1000L);
         } else {
             // 8 is View.GONE.
             fragment.bottomRecycler.setVisibility(8);

@@ -48,6 +48,8 @@ import app.dialog.ConfirmDialog;
 import listener.HomeClickListener;
 import listener.HomeRefreshListener;
 import com.lordara.common.net.NetClient;
+import task.HomeRunnable;
+import task.ScreenRunnable;
 
 /**
  * 首页
@@ -111,7 +113,7 @@ public class HomeFragment extends BaseFragment {
                 recyclerView.smoothScrollBy(0, 0);
             }
         }
-        fragment.handler.postDelayed(new androidx.activity.b_2(5, fragment), 2200L);
+        fragment.handler.postDelayed(new HomeRunnable(5, fragment), 2200L);
     }
 
     @Override
@@ -203,7 +205,7 @@ public class HomeFragment extends BaseFragment {
             bottomAdapter.data = tips;
             bottomAdapter.notifyDataSetChanged();
             handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new androidx.activity.g_2(5, this), 1000L);
+            handler.postDelayed(new ScreenRunnable(5, this), 1000L);
         }
 
         refreshLayout.setOnRefreshLoadMoreListener(new HomeRefreshListener(this));

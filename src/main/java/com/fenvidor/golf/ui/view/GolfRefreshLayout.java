@@ -30,7 +30,7 @@ public class GolfRefreshLayout extends ViewGroup {
     private static final int ANIM_DURATION = 300;
 
     RefreshState mState = RefreshState.None;
-    // Follows mState here; only GolfRefreshLayout$7 sets it alone.
+    // Follows mState here; only LoadFinishTask sets it alone.
     RefreshState mViceState = RefreshState.None;
     ValueAnimator reboundAnimator;
     final RefreshKernelImpl mKernel = new RefreshKernelImpl();
@@ -159,21 +159,8 @@ public class GolfRefreshLayout extends ViewGroup {
         cancel.recycle();
     }
 
-    // Named like the javac accessors that GolfRefreshLayout$7 was compiled against: each passes an
-    // event straight to ViewGroup's dispatch, past this layout's drag handling.
-    static boolean access$301(GolfRefreshLayout layout, MotionEvent e) {
-        return layout.superDispatchTouchEvent(e);
-    }
-
-    static boolean access$401(GolfRefreshLayout layout, MotionEvent e) {
-        return layout.superDispatchTouchEvent(e);
-    }
-
-    static boolean access$501(GolfRefreshLayout layout, MotionEvent e) {
-        return layout.superDispatchTouchEvent(e);
-    }
-
-    private boolean superDispatchTouchEvent(MotionEvent e) {
+    // Passes an event straight to ViewGroup's dispatch, past this layout's drag handling.
+    boolean superDispatchTouchEvent(MotionEvent e) {
         return super.dispatchTouchEvent(e);
     }
 
@@ -237,14 +224,14 @@ public class GolfRefreshLayout extends ViewGroup {
     }
 
     public void finishLoadMore() {
-        mHandler.post(new GolfRefreshLayout$7(this, 0, false, true));
+        mHandler.post(new LoadFinishTask(this, 0, false, true));
     }
 
     /**
      * Like finishLoadMore, then pulling up no longer loads until a refresh finishes.
      */
     public void finishLoadMoreWithNoMoreData() {
-        mHandler.post(new GolfRefreshLayout$7(this, 0, true, true));
+        mHandler.post(new LoadFinishTask(this, 0, true, true));
     }
 
     /**

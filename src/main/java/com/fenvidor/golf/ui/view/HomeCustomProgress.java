@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.b_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +18,8 @@ import app.util.NavBarHelper;
 
 import util.ChannelUtil;
 
-import w.h_2;
+import task.HomeRunnable;
+import task.ProgressRunnable;
 
 /**
  * Progress bar with a seek thumb, a filled left part and a gif strip that shifts continuously.
@@ -78,9 +78,9 @@ public class HomeCustomProgress extends FrameLayout {
             return;
         }
         int width = getWidth();
-        // Width is 0 before the first layout pass, so h_2 is posted after 10 ms instead.
+        // Width is 0 before the first layout pass, so ProgressRunnable is posted after 10 ms instead.
         if (width == 0) {
-            mHandler.postDelayed(new h_2(progress, 1, this), 10);
+            mHandler.postDelayed(new ProgressRunnable(progress, 1, this), 10);
             return;
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivSeek.getLayoutParams();
@@ -109,14 +109,14 @@ public class HomeCustomProgress extends FrameLayout {
     }
 
     /**
-     * Needs a measured width; until then b_2 is posted after 10 ms. The animation's tasks carry
+     * Needs a measured width; until then HomeRunnable is posted after 10 ms. The animation's tasks carry
      * this view as their token.
      */
     public void startAnim() {
         animating = true;
         int width = getWidth();
         if (width <= 0) {
-            mHandler.postAtTime(new b_2(6, this), this, SystemClock.uptimeMillis() + 10);
+            mHandler.postAtTime(new HomeRunnable(6, this), this, SystemClock.uptimeMillis() + 10);
             return;
         } else {
             mHandler.postAtTime(new AnimStepTask(this, 1), this, SystemClock.uptimeMillis());

@@ -1,4 +1,4 @@
-package androidx.activity;
+package task;
 
 import com.fenvidor.golf.ui.fragment.HomeFragment;
 import com.fenvidor.golf.ui.web.WebFragment;
@@ -9,11 +9,11 @@ import web.bridge.WebBridge;
  * Runnable posted by screens: kind 5 starts the home tips' auto scroll, kind 6 goes back in a web
  * page's history, or closes its screen when there is none.
  */
-public final class g_2 implements Runnable {
+public final class ScreenRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public g_2(int kind, Object target) {
+    public ScreenRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

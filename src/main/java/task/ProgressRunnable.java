@@ -1,16 +1,16 @@
-package w;
+package task;
 
 import com.fenvidor.golf.ui.view.HomeCustomProgress;
 
 /**
  * Runnable posted by HomeCustomProgress: kind 1 retries setProgress once the view has a width.
  */
-public final class h_2 implements Runnable {
+public final class ProgressRunnable implements Runnable {
     public final int value;
     public final int kind;
     public final Object target;
 
-    public h_2(int value, int kind, Object target) {
+    public ProgressRunnable(int value, int kind, Object target) {
         this.value = value;
         this.kind = kind;
         this.target = target;

@@ -9,10 +9,10 @@ import com.fenvidor.golf.ui.view.constant.RefreshState;
  * End handler for the footer's return. It also runs directly with a null animator when no
  * animation was started, so the footer lock is released either way.
  */
-class GolfRefreshLayout$7$1$1 extends AnimatorListenerAdapter {
-    final GolfRefreshLayout$7$1 parent;
+class LoadFinishReturnListener extends AnimatorListenerAdapter {
+    final LoadFinishReturnTask parent;
 
-    public GolfRefreshLayout$7$1$1(GolfRefreshLayout$7$1 runnable) {
+    public LoadFinishReturnListener(LoadFinishReturnTask runnable) {
         super();
         parent = runnable;
     }
@@ -23,7 +23,7 @@ class GolfRefreshLayout$7$1$1 extends AnimatorListenerAdapter {
         if(animator != null && animator.getDuration() == 0L) {
             return;
         }
-        GolfRefreshLayout$7 finishTask = parent.owner;
+        LoadFinishTask finishTask = parent.owner;
         GolfRefreshLayout layout = finishTask.owner;
         layout.mFooterLocked = false;
         if(finishTask.noMoreData) {

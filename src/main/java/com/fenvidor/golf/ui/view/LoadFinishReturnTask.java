@@ -7,14 +7,14 @@ import com.fenvidor.golf.ui.view.constant.RefreshState;
 
 /**
  * Second stage of finishing a load. It brings the spinner back after the footer's finish delay and
- * hands completion to $7$1$1.
+ * hands completion to LoadFinishReturnListener.
  */
-class GolfRefreshLayout$7$1 implements Runnable {
+class LoadFinishReturnTask implements Runnable {
 
     final int offset;
-    final GolfRefreshLayout$7 owner;
+    final LoadFinishTask owner;
 
-    public GolfRefreshLayout$7$1(GolfRefreshLayout$7 owner, int offset) {
+    public LoadFinishReturnTask(LoadFinishTask owner, int offset) {
         this.owner = owner;
         this.offset = offset;
     }
@@ -32,7 +32,7 @@ class GolfRefreshLayout$7$1 implements Runnable {
             }
         }
         Animator animator = null;
-        GolfRefreshLayout$7$1$1 animatorListener = new GolfRefreshLayout$7$1$1(this);
+        LoadFinishReturnListener animatorListener = new LoadFinishReturnListener(this);
         // A positive spinner means the header side is open, so it is animated back to 0.
         if (layout.mSpinner > 0) {
             animator = layout.mKernel.animSpinner(0);

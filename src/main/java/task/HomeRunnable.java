@@ -1,4 +1,4 @@
-package androidx.activity;
+package task;
 
 import com.fenvidor.golf.ui.fragment.HomeFragment;
 import com.fenvidor.golf.ui.view.HomeCustomProgress;
@@ -7,11 +7,11 @@ import com.fenvidor.golf.ui.view.HomeCustomProgress;
  * Runnable posted by the home screen: kind 5 scrolls the bottom tips one step, kind 6 retries
  * HomeCustomProgress.startAnim once the view has a width.
  */
-public final class b_2 implements Runnable {
+public final class HomeRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public HomeRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

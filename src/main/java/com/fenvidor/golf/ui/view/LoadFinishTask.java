@@ -8,9 +8,9 @@ import com.fenvidor.golf.ui.view.constant.RefreshState;
 /**
  * Load-finish task posted to the handler. It runs twice. The first pass (count 0) switches to
  * LoadFinish and reposts itself after `more` ms. The second asks the footer to finish and
- * schedules $7$1.
+ * schedules LoadFinishReturnTask.
  */
-class GolfRefreshLayout$7 implements Runnable {
+class LoadFinishTask implements Runnable {
 
     int count;
     final boolean noMoreData;
@@ -20,7 +20,7 @@ class GolfRefreshLayout$7 implements Runnable {
 
     final boolean success;
 
-    public GolfRefreshLayout$7(GolfRefreshLayout owner, int more, boolean noMoreData, boolean success) {
+    public LoadFinishTask(GolfRefreshLayout owner, int more, boolean noMoreData, boolean success) {
         this.owner = owner;
         this.more = more;
         this.noMoreData = noMoreData;
@@ -98,25 +98,25 @@ class GolfRefreshLayout$7 implements Runnable {
                     MotionEvent downEvent = MotionEvent.obtain(downTime, now,
                             MotionEvent.ACTION_DOWN, layout.mLastTouchX, layout.mLastTouchY + translationY + 2 * layout.mTouchSlop, 0);
                     //先发一个down事件
-                    GolfRefreshLayout.access$301(layout, downEvent);
-                    GolfRefreshLayout.access$401(layout, MotionEvent.obtain(downEvent.getDownTime(), now,
+                    layout.superDispatchTouchEvent(downEvent);
+                    layout.superDispatchTouchEvent(MotionEvent.obtain(downEvent.getDownTime(), now,
                             MotionEvent.ACTION_MOVE, layout.mLastTouchX, layout.mLastTouchY + translationY, 0));
                 }
                 if (layout.mNestedInProgress) {
-                    // A nested scroll in progress is ended with a synthetic action 1 (ACTION_UP),
+                    // A nested scroll in progress is ended with a synthetic ACTION_UP,
                     // and its unconsumed total is reset.
                     layout.mTotalUnconsumed = 0;
                     //发送一个up 事件
-                    GolfRefreshLayout.access$501(layout, MotionEvent.obtain(now, now,
-                            1, layout.mLastTouchX, layout.mLastTouchY, 0));
+                    layout.superDispatchTouchEvent(MotionEvent.obtain(now, now,
+                            MotionEvent.ACTION_UP, layout.mLastTouchX, layout.mLastTouchY, 0));
                     layout.mNestedInProgress = false;
                     layout.mTouchSpinner = 0;
                 }
             }
 
-            // The footer's delay is waited for only while the spinner is pulled up; otherwise $7$1
+            // The footer's delay is waited for only while the spinner is pulled up; otherwise LoadFinishReturnTask
             // runs at once.
-            layout.mHandler.postDelayed(new GolfRefreshLayout$7$1(this, offset), layout.mSpinner < 0 ? delayed : 0);
+            layout.mHandler.postDelayed(new LoadFinishReturnTask(this, offset), layout.mSpinner < 0 ? delayed : 0);
         }
     }
 }
