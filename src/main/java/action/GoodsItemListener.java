@@ -17,7 +17,7 @@ import app.util.RequestHeaders;
 import app.util.ToastUtil;
 import app.util.UserManager;
 import callback.ApiCallback;
-import request.LoginRequest;
+import request.RequestParams;
 
 /**
  * A goods click: log in first; then fetch the item's link and open it in its app when one
@@ -37,7 +37,7 @@ public final class GoodsItemListener implements GoodsListAdapter.OnItemClickList
             LoginActivity.start(context, 1);
             return;
         }
-        LoginRequest params = new LoginRequest();
+        RequestParams params = new RequestParams();
         params.put("goodsId", item.getGoodsId());
         RequestHeaders.getClient().get("https://api.backend.example/video-helper/signIn/rebate/activity/link", params, new ApiCallback<HomeListLinkBean>() {
             @Override

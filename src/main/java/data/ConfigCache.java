@@ -17,7 +17,7 @@ import app.util.RequestHeaders;
 import callback.ApiCallback;
 import callback.ConfigLoadCallback;
 import config.VersionedConfig;
-import request.LoginRequest;
+import request.RequestParams;
 
 /**
  * Cloud config: each code's paramValue parsed into a list of its bean class, kept in cache and,
@@ -72,7 +72,7 @@ public final class ConfigCache {
     }
 
     public void request(final String code, final Runnable done) {
-        RequestHeaders.getClient().get("https://api.backend.example/common/config/" + code, new LoginRequest(), new ApiCallback<ConfigBean>() {
+        RequestHeaders.getClient().get("https://api.backend.example/common/config/" + code, new RequestParams(), new ApiCallback<ConfigBean>() {
             @Override
             public void onSuccess(ConfigBean data) {
                 CloudConfig config = find(code);

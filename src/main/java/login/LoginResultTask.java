@@ -14,7 +14,7 @@ import java.util.HashMap;
 import app.golf.listener.AgreementClickListener;
 import app.golf.listener.LoginResultCallback;
 import app.util.RequestHeaders;
-import request.LoginRequest;
+import request.RequestParams;
 import util.ChannelUtil;
 
 public final class LoginResultTask implements Runnable
@@ -41,12 +41,12 @@ public final class LoginResultTask implements Runnable
                 final LoginResultCallback loginResultCallback = new LoginResultCallback(activity);
                 presenter.getClass();
                 final NetClient client = RequestHeaders.getClient();
-                final LoginRequest mLoginRequest = new LoginRequest();
-                final HashMap<String, Object> hashMap = new HashMap<String, Object>();
-                hashMap.put("loginEvent", false);
-                hashMap.put("loginType", "sy");
-                hashMap.put("syToken", token);
-                client.postLogin(mLoginRequest, hashMap, loginResultCallback);
+                final RequestParams params = new RequestParams();
+                final HashMap<String, Object> body = new HashMap<String, Object>();
+                body.put("loginEvent", false);
+                body.put("loginType", "sy");
+                body.put("syToken", token);
+                client.postLogin(params, body, loginResultCallback);
             }
             else if (resultCode == 1011) {
                 // On 1011, mode 0 opens MainActivity before the login screen finishes.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.bean.EventCode;
 import com.fenvidor.golf.entity.CheckRotbotBean;
 
 import event.EventBus;
@@ -49,7 +50,7 @@ public final class BridgeRunnable implements Runnable {
         if (p instanceof JSONObject) {
           final JSONObject json = (JSONObject) p;
           final CheckRotbotBean bean = new CheckRotbotBean(json.optString("appid"), json.optString("ret"), json.optString("ticket"), json.optString("randstr"));
-          EventBus.getInstance().post(new EventBean(2, bean));
+          EventBus.getInstance().post(new EventBean(EventCode.CAPTCHA_RESULT, bean));
         }
         if (activity != null) {
           activity.finish();

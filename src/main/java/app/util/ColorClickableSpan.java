@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.fenvidor.golf.bean.AppConstant;
 
 public final class ColorClickableSpan extends ClickableSpan {
     public final int color;
@@ -14,7 +15,7 @@ public final class ColorClickableSpan extends ClickableSpan {
         super();
 
         this.listener = listener;
-        this.color = 0xFFFF3F3E;
+        this.color = AppConstant.COLOR_PRIMARY;
     }
 
     @Override
@@ -26,7 +27,7 @@ public final class ColorClickableSpan extends ClickableSpan {
     }
 
     /**
-     * Uses the fixed colour 0xFFFF3F3E with no underline, and clears bgColor and linkColor so the
+     * Uses the fixed colour AppConstant.COLOR_PRIMARY with no underline, and clears bgColor and linkColor so the
      * default link look does not override it.
      */
     @Override

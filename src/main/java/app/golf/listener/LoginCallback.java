@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.fenvidor.golf.bean.ApiException;
 import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.bean.EventCode;
 import com.fenvidor.golf.entity.LoginBean;
 import com.fenvidor.golf.ui.activity.LoginActivity;
 import com.fenvidor.golf.ui.activity.MainActivity;
@@ -43,7 +44,7 @@ public final class LoginCallback extends ApiCallback<LoginBean> {
     public final void onSuccess(LoginBean data) {
         LoginBean user = (LoginBean) data;
         // Only success posts EventBean(1), and it does so before the user is saved.
-        EventBus.getInstance().post(new EventBean(1));
+        EventBus.getInstance().post(new EventBean(EventCode.LOGIN));
         UserManager.getInstance().saveLoginBean(user);
         LoginActivity act = activity;
         if (act.mode == 0) {

@@ -11,7 +11,7 @@ import com.lordara.common.net.NetClient;
 import java.util.HashMap;
 
 import callback.ApiCallback;
-import request.LoginRequest;
+import request.RequestParams;
 import util.ChannelUtil;
 import app.util.RequestHeaders;
 import app.util.ToastUtil;
@@ -71,14 +71,14 @@ public final class LoginClickListener implements View.OnClickListener{
                             ApiCallback callback = new LoginCallback(activity);
                             chan.getClass();
                             NetClient client = RequestHeaders.getClient();
-                            LoginRequest body = new LoginRequest();
-                            HashMap accessToken = new HashMap<>();
+                            RequestParams params = new RequestParams();
+                            HashMap body = new HashMap<>();
                             // Phone and code go in as entered; only emptiness is checked here, not
                             // the 11-character length the captcha button requires.
-                            accessToken.put("loginType", "mobile");
-                            accessToken.put("mobile", phone);
-                            accessToken.put("code", code);
-                            client.postLogin(body, accessToken, callback);
+                            body.put("loginType", "mobile");
+                            body.put("mobile", phone);
+                            body.put("code", code);
+                            client.postLogin(params, body, callback);
                         }
                     }
                 }

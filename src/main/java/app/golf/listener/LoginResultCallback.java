@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.fenvidor.golf.bean.ApiException;
 import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.bean.EventCode;
 import com.fenvidor.golf.entity.LoginBean;
 import com.fenvidor.golf.ui.activity.LoginActivity;
 import com.fenvidor.golf.ui.activity.MainActivity;
@@ -45,7 +46,7 @@ public final class LoginResultCallback extends ApiCallback<LoginBean> {
         LoginBean entity = (LoginBean) data;
         // A null result does nothing: no event, no saved user, and the screen stays open.
         if (entity != null) {
-            EventBus.getInstance().post(new EventBean(1));
+            EventBus.getInstance().post(new EventBean(EventCode.LOGIN));
             UserManager.getInstance().saveLoginBean(entity);
             LoginActivity act;
             if ((act = activity) != null) {

@@ -16,7 +16,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
-        // Set only after initView returns, so a call to S during initView cannot start loadData on
+        // Set only after initView returns, so a call to setUserVisibleHint during initView cannot start loadData on
         // a half-built view.
         viewCreated = true;
         if (!dataLoaded && getUserVisibleHint()) {

@@ -7,7 +7,6 @@ import android.os.Message;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Locale;
@@ -25,12 +24,12 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
     public static final class ResponseMessageHandler extends Handler {
         public final AsyncHttpHandler owner;
 
-        public ResponseMessageHandler(AsyncHttpHandler asyncHttpHandler, Looper looper) {
+        public ResponseMessageHandler(AsyncHttpHandler owner, Looper looper) {
             super(looper);
-            this.owner = asyncHttpHandler;
+            this.owner = owner;
         }
 
-        @Override // android.os.Handler
+        @Override
         public final void handleMessage(Message message) {
             this.owner.processMessage(message);
         }
@@ -42,7 +41,6 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
     public AsyncHttpHandler() {
         Looper looper = Looper.myLooper();
         this.charset = "UTF-8";
-        new WeakReference(null);
         if (looper == null) {
             throw new AssertionError("use looper thread, must call Looper.prepare() first!");
         }
@@ -55,28 +53,28 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
      */
     public abstract void handleResponse(int statusCode, String statusMessage, Map<String, List<String>> headers, byte[] body);
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onCancel() {
         // Code 6 reaches the subclass as onFailure with an IOException saying the request got
         // cancelled.
         sendMessage(Message.obtain(this.handler, 6, null));
     }
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onFailure(Throwable error) {
         sendMessage(Message.obtain(this.handler, 1, new Object[]{error}));
     }
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onFinish() {
         sendMessage(Message.obtain(this.handler, 3, null));
     }
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onRequestSent() {
     }
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onResponse(HttpURLConnection httpURLConnection) throws IOException {
         // An interrupted worker returns without posting, so the response is dropped silently.
         if (Thread.currentThread().isInterrupted()) {
@@ -91,7 +89,7 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
         // 2xx responses read the input stream and all others read the error stream, which may be
         // null.
         InputStream inputStream = success ? httpURLConnection.getInputStream() : httpURLConnection.getErrorStream();
-        byte[] byteArray = null;
+        byte[] responseBody = null;
         if (inputStream != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The whole body is held in memory, read 4096 bytes at a time.
@@ -106,22 +104,21 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
             }
             byteArrayOutputStream.flush();
             byteArrayOutputStream.close();
-            byteArray = byteArrayOutputStream.toByteArray();
+            responseBody = byteArrayOutputStream.toByteArray();
         }
-        byte[] responseBody = byteArray;
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
         // The payload order must match the unpacking in processMessage: code, message, headers,
         // body.
-        sendMessage(Message.obtain(this.handler, 0, new Object[]{Integer.valueOf(responseCode), responseMessage, httpURLConnection.getHeaderFields(), responseBody}));
+        sendMessage(Message.obtain(this.handler, 0, new Object[]{responseCode, responseMessage, httpURLConnection.getHeaderFields(), responseBody}));
     }
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onResponseComplete() {
     }
 
-    @Override // com.lordara.common.net.ResponseCallback
+    @Override
     public final void onStart() {
         sendMessage(Message.obtain(this.handler, 2, null));
     }
@@ -134,7 +131,7 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
             if (what == 0) {
                 Object[] payload = (Object[]) message.obj;
                 if (payload != null && payload.length >= 4) {
-                    handleResponse(((Integer) payload[0]).intValue(), (String) payload[1], (Map) payload[2], (byte[]) payload[3]);
+                    handleResponse((Integer) payload[0], (String) payload[1], (Map) payload[2], (byte[]) payload[3]);
                 }
                 return;
             }
@@ -163,8 +160,8 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
                 }
                 Object[] payload = (Object[]) message.obj;
                 if (payload != null && payload.length == 1) {
-                    int retryCount = ((Integer) payload[0]).intValue();
-                    String.format(Locale.US, "Request retry no. %d", Integer.valueOf(retryCount));
+                    int retryCount = (Integer) payload[0];
+                    String.format(Locale.US, "Request retry no. %d", retryCount);
                 }
                 return;
             }
@@ -180,11 +177,11 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
             throw new RuntimeException(error);
         }
         try {
-            long current = ((Long) progress[0]).longValue();
-            long total = ((Long) progress[1]).longValue();
+            long current = (Long) progress[0];
+            long total = (Long) progress[1];
             // Percentage example: 512 of 2048 gives 25. A total of 0 or less gives -1 instead of
             // dividing by zero.
-            String.format(Locale.US, "Progress %d from %d (%2.0f%%)", Long.valueOf(current), Long.valueOf(total), Double.valueOf(total > 0L ? current * 1.0 / total * 100.0 : -1.0));
+            String.format(Locale.US, "Progress %d from %d (%2.0f%%)", current, total, total > 0L ? current * 1.0 / total * 100.0 : -1.0);
         } catch (Throwable ignored) {
         }
     }
@@ -193,11 +190,10 @@ public abstract class AsyncHttpHandler implements ResponseCallback {
      * With no handler the message is processed inline. An interrupted thread posts nothing.
      */
     public final void sendMessage(Message message) {
-        ResponseMessageHandler responseMessageHandler = this.handler;
-        if (responseMessageHandler == null) {
+        if (handler == null) {
             processMessage(message);
         } else if (!Thread.currentThread().isInterrupted()) {
-            responseMessageHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 }

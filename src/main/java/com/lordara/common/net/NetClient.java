@@ -4,42 +4,37 @@ import android.text.TextUtils;
 
 import callback.ApiCallback;
 import com.google.gson.Gson;
-import request.LoginRequest;
-import util.SessionState;
+import request.RequestParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class NetClient {
 
     public final ExecutorService executor = Executors.newCachedThreadPool();
-    public final HashMap headers;
+    public final HashMap<String, String> headers;
 
     static {
         new NetInitializer();
     }
 
     public NetClient() {
-        Collections.synchronizedMap(new WeakHashMap());
-        this.headers = new HashMap();
+        this.headers = new HashMap<>();
     }
 
     /**
      * Rebuilds the URL through URI so spaces and non-ASCII characters in the path and query come
      * out percent-escaped, while escapes already in it stay as they are. If parsing fails, the
-     * string is kept as given. A null URL returns null before loginRequest is touched.
+     * string is kept as given. A null URL returns null before requestParams is touched.
      */
-    public static String buildUrl(String rawUrl, LoginRequest loginRequest) {
+    public static String buildUrl(String rawUrl, RequestParams requestParams) {
         if (rawUrl == null) {
             return null;
         }
@@ -49,11 +44,11 @@ public final class NetClient {
             rawUrl = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toASCIIString().replace("%25", "%");
         } catch (Exception ignored) {
         }
-        String params = loginRequest.getParamString().trim();
+        String params = requestParams.getParamString().trim();
         // Blank params or a lone "?" add nothing. Otherwise they are joined with "&" when the URL
         // already has a query and with "?" when it does not.
         if (!params.equals("") && !params.equals("?")) {
-            rawUrl = SessionState.concat(rawUrl + (rawUrl.contains("?") ? "&" : "?"), params);
+            rawUrl = rawUrl + (rawUrl.contains("?") ? "&" : "?") + params;
         }
         return rawUrl;
     }
@@ -62,18 +57,17 @@ public final class NetClient {
      * Reports an IOException to the callback and returns null. Connect and read each time out
      * after 10 s, and every entry in headers is copied onto the connection.
      */
-    public final HttpURLConnection openConnection2(String method, String address, LoginRequest loginRequest, ApiCallback apiCallback) {
+    public final HttpURLConnection openConnection(String method, String address, RequestParams requestParams, ApiCallback apiCallback) {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildUrl(address, loginRequest)).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildUrl(address, requestParams)).openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setRequestMethod(method);
-            HashMap hashMap = this.headers;
-            if (hashMap != null) {
-                synchronized (hashMap) {
-                    for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                        httpURLConnection.setRequestProperty((String) entry.getKey(), (String) entry.getValue());
+            if (headers != null) {
+                synchronized (headers) {
+                    for (Map.Entry<String, String> entry : headers.entrySet()) {
+                        httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -84,8 +78,8 @@ public final class NetClient {
         }
     }
 
-    public final void get(String address, LoginRequest loginRequest, ApiCallback apiCallback) {
-        execute(openConnection2("GET", address, loginRequest, apiCallback), null, null, apiCallback);
+    public final void get(String address, RequestParams requestParams, ApiCallback apiCallback) {
+        execute(openConnection("GET", address, requestParams, apiCallback), null, null, apiCallback);
     }
 
     /**
@@ -93,7 +87,7 @@ public final class NetClient {
      * handle is also stored on the callback.
      */
     public final RequestHandle execute(HttpURLConnection httpURLConnection, byte[] body, String contentType, ApiCallback apiCallback) {
-        // No connection: openConnection2 has already reported the failure.
+        // No connection: openConnection has already reported the failure.
         if (httpURLConnection == null) {
             return null;
         }
@@ -109,7 +103,7 @@ public final class NetClient {
         return requestHandle;
     }
 
-    public final void postLogin(LoginRequest loginRequest, HashMap params, ApiCallback apiCallback) {
+    public final void postLogin(RequestParams requestParams, HashMap params, ApiCallback apiCallback) {
         byte[] body;
         // An empty serialization sends no body, and an encoding failure does the same.
         String json = new Gson().toJson(params);
@@ -122,6 +116,6 @@ public final class NetClient {
         } else {
             body = null;
         }
-        execute(openConnection2("POST", "https://api.accounts.example/account/account/login", loginRequest, apiCallback), body, "application/json;charset=utf-8", apiCallback);
+        execute(openConnection("POST", "https://api.accounts.example/account/account/login", requestParams, apiCallback), body, "application/json;charset=utf-8", apiCallback);
     }
 }

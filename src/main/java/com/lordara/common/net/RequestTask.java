@@ -3,7 +3,6 @@ package com.lordara.common.net;
 import callback.ApiCallback;
 
 import java.io.IOException;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,7 +23,7 @@ public final class RequestTask implements Runnable {
 
     public RequestTask(HttpURLConnection httpURLConnection, byte[] body, ApiCallback apiCallback) {
         if (httpURLConnection == null) {
-            throw new IllegalArgumentException("connection".concat(" should not be null!"));
+            throw new IllegalArgumentException("connection should not be null!");
         }
         this.connection = httpURLConnection;
         this.body = body;
@@ -52,16 +51,14 @@ public final class RequestTask implements Runnable {
         if (checkCancelled()) {
             return;
         }
-        byte[] requestBody = this.body;
-        HttpURLConnection httpURLConnection = this.connection;
         // A null or empty body writes nothing. Fixed-length mode sends Content-Length and streams
         // without buffering the whole body.
-        if (requestBody != null) {
-            if (requestBody.length > 0) {
-                httpURLConnection.setDoOutput(true);
-                httpURLConnection.setFixedLengthStreamingMode(requestBody.length);
-                OutputStream outputStream = httpURLConnection.getOutputStream();
-                outputStream.write(requestBody);
+        if (body != null) {
+            if (body.length > 0) {
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(body.length);
+                OutputStream outputStream = connection.getOutputStream();
+                outputStream.write(body);
                 outputStream.flush();
                 outputStream.close();
             }
@@ -69,21 +66,19 @@ public final class RequestTask implements Runnable {
         if (checkCancelled()) {
             return;
         }
-        ResponseCallback responseCallback = this.callback;
-        responseCallback.onRequestSent();
+        callback.onRequestSent();
         if (checkCancelled()) {
             return;
         }
-        responseCallback.onResponse(httpURLConnection);
+        callback.onResponse(connection);
         if (checkCancelled()) {
             return;
         }
-        responseCallback.onResponseComplete();
+        callback.onResponseComplete();
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        Thread.currentThread();
         if (checkCancelled()) {
             return;
         }
@@ -104,8 +99,6 @@ public final class RequestTask implements Runnable {
             // instead.
             if (!checkCancelled()) {
                 this.callback.onFailure(error);
-            } else {
-                boolean interrupted = error instanceof InterruptedIOException;
             }
         }
         if (checkCancelled()) {

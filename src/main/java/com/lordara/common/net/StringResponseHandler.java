@@ -10,7 +10,7 @@ public abstract class StringResponseHandler extends AsyncHttpHandler {
         this.charset = "UTF-8";
     }
 
-    @Override // com.lordara.common.net.AsyncHttpHandler
+    @Override
     public final void handleResponse(int statusCode, String statusMessage, Map<String, List<String>> headers, byte[] body) {
         HttpResponse response;
         if (statusCode >= 200 && statusCode < 300) {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.util.RequestHeaders;
 import backend.BackendServer;
 import callback.ApiCallback;
-import request.LoginRequest;
+import request.RequestParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
@@ -61,7 +61,7 @@ public class NetClientTest {
         body.put("mobile", "13900000001");
         body.put("code", TestSupport.sentCode("13900000001"));
         Recorder<LoginBean> login = new Recorder<LoginBean>() {};
-        RequestHeaders.getClient().postLogin(new LoginRequest(), body, login);
+        RequestHeaders.getClient().postLogin(new RequestParams(), body, login);
         TestSupport.waitFor(() -> login.calls.get() > 0);
         assertNotNull(login.data.getAuth());
         assertEquals("13900000001", login.data.getAccount().getMobilePhone());
@@ -69,7 +69,7 @@ public class NetClientTest {
         // The Authorization header comes from the saved user, so the goods page answers.
         app.util.UserManager.saveLoginBean(login.data);
         Recorder<HomeListBean> page = new Recorder<HomeListBean>() {};
-        LoginRequest params = new LoginRequest();
+        RequestParams params = new RequestParams();
         params.put("cursor", "");
         RequestHeaders.getClient().get("https://api.backend.example/video-helper/signIn/rebate/activity/detail", params, page);
         TestSupport.waitFor(() -> page.calls.get() > 0);
@@ -84,13 +84,13 @@ public class NetClientTest {
         body.put("mobile", "13900000002");
         body.put("code", "000000");
         Recorder<LoginBean> wrongCode = new Recorder<LoginBean>() {};
-        RequestHeaders.getClient().postLogin(new LoginRequest(), body, wrongCode);
+        RequestHeaders.getClient().postLogin(new RequestParams(), body, wrongCode);
         Recorder<Object> notFound = new Recorder<Object>() {};
-        RequestHeaders.getClient().get("https://api.backend.example/no/such/path", new LoginRequest(), notFound);
+        RequestHeaders.getClient().get("https://api.backend.example/no/such/path", new RequestParams(), notFound);
         Recorder<Object> refused = new Recorder<Object>() {};
-        RequestHeaders.getClient().get("https://127.0.0.1:1/", new LoginRequest(), refused);
+        RequestHeaders.getClient().get("https://127.0.0.1:1/", new RequestParams(), refused);
         Recorder<Object> malformed = new Recorder<Object>() {};
-        RequestHeaders.getClient().get("no address", new LoginRequest(), malformed);
+        RequestHeaders.getClient().get("no address", new RequestParams(), malformed);
         TestSupport.waitFor(() -> wrongCode.calls.get() + notFound.calls.get() + refused.calls.get() + malformed.calls.get() == 4);
         assertEquals(1001, wrongCode.failure.getCode());
         assertEquals("验证码错误", wrongCode.failure.getErrMsg());
@@ -101,7 +101,7 @@ public class NetClientTest {
 
     @Test
     public void urlKeepsItsEscapesAndEscapesTheRest() {
-        LoginRequest params = new LoginRequest();
+        RequestParams params = new RequestParams();
         params.put("cursor", "c1");
         assertEquals("https://h.example/a%20b/%2F?q=a%26b&r=1+2&s=%E4%B8%AD&cursor=c1",
                 NetClient.buildUrl("https://h.example/a b/%2F?q=a%26b&r=1+2&s=中", params));

@@ -29,6 +29,7 @@ import com.fenvidor.golf.R;
 import com.fenvidor.golf.app.App;
 import com.fenvidor.golf.bean.ApiException;
 import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.bean.EventCode;
 import com.fenvidor.golf.entity.CheckRotbotBean;
 
 import app.golf.listener.AgreementClickListener;
@@ -57,7 +58,7 @@ import util.ChannelUtil;
 import annotation.KeepClass;
 
 import com.lordara.common.net.NetClient;
-import request.LoginRequest;
+import request.RequestParams;
 
 /**
  * 登录页
@@ -85,9 +86,9 @@ public class LoginActivity extends BaseActivity {
      */
     @Override
     public void onEvent(EventBean eventBean) {
-        // Only code 2 events are handled. Nothing is sent unless the data is a CheckRotbotBean
+        // Only CAPTCHA_RESULT events are handled. Nothing is sent unless the data is a CheckRotbotBean
         // with both a non-empty ticket and randstr.
-        if (eventBean.getCode() == 2) {
+        if (eventBean.getCode() == EventCode.CAPTCHA_RESULT) {
             Object data = eventBean.getData();
             if (!(data instanceof CheckRotbotBean)) {
                 return;
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseActivity {
                 }
             };
             NetClient client = RequestHeaders.getClient();
-            LoginRequest params = new LoginRequest();
+            RequestParams params = new RequestParams();
             params.put("ticket", ticket);
             params.put("randStr", randstr);
             // The phone number is URL-encoded so any character in it stays inside its own path
@@ -130,15 +131,15 @@ public class LoginActivity extends BaseActivity {
      * restores the label and clears every pending callback on handler. Callers must set countdown
      * above zero first: starting from 0 it goes negative and never reaches the stop case.
      */
-    public static void updateCountdown(LoginActivity instance) {
-        instance.countdown -= 1;
-        if (instance.countdown == 0) {
-            instance.getCodeButton.setText(R.string.get_verification);
-            instance.handler.removeCallbacksAndMessages(null);
+    public static void updateCountdown(LoginActivity activity) {
+        activity.countdown -= 1;
+        if (activity.countdown == 0) {
+            activity.getCodeButton.setText(R.string.get_verification);
+            activity.handler.removeCallbacksAndMessages(null);
         } else {
             // A fixed locale keeps the digits formatted the same whatever the device language.
-            instance.getCodeButton.setText(String.format(Locale.CHINA, "%ds", instance.countdown));
-            instance.handler.postDelayed(() -> updateCountdown(instance), 1000);
+            activity.getCodeButton.setText(String.format(Locale.CHINA, "%ds", activity.countdown));
+            activity.handler.postDelayed(() -> updateCountdown(activity), 1000);
         }
     }
 
@@ -196,7 +197,7 @@ public class LoginActivity extends BaseActivity {
         App app = App.instance;
         Toast toast = new CustomToast(app);
         // Android 7.1 上替换 Toast 内部的 Handler
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field tnField = Toast.class.getDeclaredField("mTN");
                 tnField.setAccessible(true);
@@ -211,9 +212,9 @@ public class LoginActivity extends BaseActivity {
         }
         // The previously tracked toast is cancelled first. Because it is held weakly, it may
         // already be collected, so null is skipped.
-        Reference<?> lastToastRef = ToastUtil.toastRef;
+        Reference<Toast> lastToastRef = ToastUtil.toastRef;
         if (lastToastRef != null) {
-            Toast lastToast = (Toast) lastToastRef.get();
+            Toast lastToast = lastToastRef.get();
             if (lastToast != null) {
                 lastToast.cancel();
             }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvidor.golf.R;
+import com.fenvidor.golf.bean.AppConstant;
 import com.fenvidor.golf.ui.fragment.HomeFragment;
 import com.fenvidor.golf.ui.fragment.MineFragment;
 import com.fenvidor.golf.ui.view.HomeTabView;
@@ -36,8 +37,8 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.vp_home);
         // Both tabs use the same colour pair. Only homeTab gets true as the last argument, and it
         // sits at index 0, where the pager opens.
-        homeTab.setData(0xFFFF3F3E, 0xFF222222, R.mipmap.ic_tab_home_s, R.mipmap.ic_tab_home_n, "首页", true);
-        mineTab.setData(0xFFFF3F3E, 0xFF222222, R.mipmap.ic_tab_mine_s, R.mipmap.ic_tab_mine_n, "我的", false);
+        homeTab.setData(AppConstant.COLOR_PRIMARY, AppConstant.COLOR_22, R.mipmap.ic_tab_home_s, R.mipmap.ic_tab_home_n, "首页", true);
+        mineTab.setData(AppConstant.COLOR_PRIMARY, AppConstant.COLOR_22, R.mipmap.ic_tab_mine_s, R.mipmap.ic_tab_mine_n, "我的", false);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         // List order sets the page indices, home at 0 and mine at 1, which DEFAULT_TAB and the tab
         // listeners rely on.

@@ -43,12 +43,12 @@ public class SplashActivity extends BaseActivity {
     public final void loadCloudConfig() {
         // Every CloudConfig constant's code is requested in enum order, so a new constant is
         // loaded without any change here.
-        ConfigCache instance = new ConfigCache();
+        ConfigCache configCache = new ConfigCache();
         ConfigLoadCallback listener = new ConfigLoadCallback(this);
-        CloudConfig[] cloudConfigArray = CloudConfig.values();
-        String[] configNames = new String[cloudConfigArray.length];
-        for (int i = 0; i < configNames.length; i++)
-            configNames[i] = cloudConfigArray[i].getCode();
-        instance.load(listener, configNames);
+        CloudConfig[] configs = CloudConfig.values();
+        String[] configCodes = new String[configs.length];
+        for (int i = 0; i < configCodes.length; i++)
+            configCodes[i] = configs[i].getCode();
+        configCache.load(listener, configCodes);
     }
 }

@@ -70,8 +70,7 @@ public class WebActivity extends BaseActivity {
         // Back steps through the WebView history first. The activity closes only when there is no
         // history or no WebView.
         if (webFragment.webView != null && webFragment.webView.canGoBack()) {
-            if (webFragment.webView != null)
-                webFragment.webView.goBack();
+            webFragment.webView.goBack();
             return;
         }
         super.onBackPressed();

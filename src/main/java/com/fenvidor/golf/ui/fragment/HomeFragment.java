@@ -17,6 +17,7 @@ import com.fenvidor.golf.base.BaseFragment;
 import com.fenvidor.golf.bean.ApiException;
 import com.fenvidor.golf.bean.CloudConfig;
 import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.bean.EventCode;
 import com.fenvidor.golf.bean.HomeConfigBean;
 import com.fenvidor.golf.entity.HomeListBean;
 import com.fenvidor.golf.ui.view.CustomEmptyView;
@@ -40,7 +41,7 @@ import annotation.KeepClass;
 import callback.ApiCallback;
 import listener.TextClickListener;
 import data.ConfigCache;
-import request.LoginRequest;
+import request.RequestParams;
 import app.adapter.BottomListModel;
 import adapter.GoodsListAdapter;
 import action.GoodsItemListener;
@@ -72,13 +73,9 @@ public class HomeFragment extends BaseFragment {
     public GoodsListAdapter listAdapter;
     public BottomListModel bottomAdapter;
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
 
-    static {
-        DEFAULT_VALUE = 0;
-    }
-
-    public ConfirmDialog loadingDialog;
+    public ConfirmDialog noticeDialog;
     public Handler handler;
     public ConfigCache configRepo;
     public ChannelUtil sizeHelper;
@@ -91,7 +88,7 @@ public class HomeFragment extends BaseFragment {
     public int remainingChance = -1; // 剩余次数
 
     /**
-     * Each call ends by posting a task back to the handler after 2200 ms. G clears every handler
+     * Each call ends by posting a task back to the handler after 2200 ms. onViewCreated clears every handler
      * callback before it posts its own first task, so reloading the config does not stack a second
      * chain on top of the first.
      */
@@ -105,10 +102,9 @@ public class HomeFragment extends BaseFragment {
             // repost below still runs.
             recyclerView.smoothScrollToPosition(0);
         } else {
-            View firstView = manager.getChildAt(1);
-            if (firstView != null) {
-                int leftX = firstView.getLeft();
-                recyclerView.smoothScrollBy(leftX, 0);
+            View nextView = manager.getChildAt(1);
+            if (nextView != null) {
+                recyclerView.smoothScrollBy(nextView.getLeft(), 0);
             } else {
                 recyclerView.smoothScrollBy(0, 0);
             }
@@ -118,9 +114,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public final void onEvent(EventBean eventBean) {
-        // Code 1 is the same event code that MineFragment uses to refresh user info. Here it
+        // LOGIN is the same event code that MineFragment uses to refresh user info. Here it
         // triggers an automatic refresh, which reaches loadData through the refresh listener.
-        if (eventBean.getCode() == 1) {
+        if (eventBean.getCode() == EventCode.LOGIN) {
             refreshLayout.autoRefresh();
         }
     }
@@ -162,8 +158,8 @@ public class HomeFragment extends BaseFragment {
         bottomAdapter = new BottomListModel();
         bottomRecycler = root.findViewById(R.id.recy_buttom);
         bottomRecycler.setAdapter(bottomAdapter);
-        // Orientation 0 is horizontal, and the items are not reversed.
-        bottomLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        // Horizontal, and the items are not reversed.
+        bottomLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         bottomRecycler.setLayoutManager(bottomLayoutManager);
 
         configRepo = new ConfigCache();
@@ -171,7 +167,7 @@ public class HomeFragment extends BaseFragment {
         handler = new Handler();
 
         final CloudConfig config = CloudConfig.HOME_CONFIG;
-        final HashMap cache = ConfigCache.cache;
+        final HashMap<String, Object> cache = ConfigCache.cache;
         // 先取缓存, 没有再读取本地配置
         final Object cached = cache.get(config.getCode());
         // Only a List counts as a cache hit. Any other cached type is treated as missing.
@@ -201,7 +197,7 @@ public class HomeFragment extends BaseFragment {
             // 设置封面
             ImageLoadHelper.load(cover, configBean.getCover());
             // 设置底部tips in list
-            final ArrayList tips = new ArrayList<>(Arrays.asList(configBean.getBottom_list()));
+            final ArrayList<String> tips = new ArrayList<>(Arrays.asList(configBean.getBottom_list()));
             bottomAdapter.data = tips;
             bottomAdapter.notifyDataSetChanged();
             handler.removeCallbacksAndMessages(null);
@@ -219,11 +215,11 @@ public class HomeFragment extends BaseFragment {
         // The request starts before the dialog shows. Any earlier dialog is cancelled first, so at
         // most one stays open.
         loadData(true);
-        if (loadingDialog != null) {
-            loadingDialog.cancel();
+        if (noticeDialog != null) {
+            noticeDialog.cancel();
         }
-        loadingDialog = new ConfirmDialog(getContext());
-        loadingDialog.show();
+        noticeDialog = new ConfirmDialog(getContext());
+        noticeDialog.show();
     }
 
     /**
@@ -236,15 +232,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        // The handler is only set in G, so a non-null handler means the views exist.
-        if ((getContext() != null) && (z) && (handler != null)) {
-            if (loadingDialog != null) {
-                loadingDialog.cancel();
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The handler is only set in onViewCreated, so a non-null handler means the views exist.
+        if ((getContext() != null) && (isVisibleToUser) && (handler != null)) {
+            if (noticeDialog != null) {
+                noticeDialog.cancel();
             }
-            loadingDialog = new ConfirmDialog(getContext());
-            loadingDialog.show();
+            noticeDialog = new ConfirmDialog(getContext());
+            noticeDialog.show();
         }
     }
 
@@ -317,7 +313,7 @@ public class HomeFragment extends BaseFragment {
             }
         };
         final NetClient client = RequestHeaders.getClient();
-        final LoginRequest params = new LoginRequest();
+        final RequestParams params = new RequestParams();
         params.put("cursor", requestCursor);
         client.get("https://api.backend.example/video-helper/signIn/rebate/activity/detail", params, callback);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenvidor.golf.R;
 import com.fenvidor.golf.base.BaseFragment;
 import com.fenvidor.golf.bean.EventBean;
+import com.fenvidor.golf.bean.EventCode;
 import com.fenvidor.golf.ui.view.MineItemView;
 
 import listener.MineItemClickListener;
@@ -26,11 +27,7 @@ import util.ChannelUtil;
 @KeepClass
 public class MineFragment extends BaseFragment {
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public MineItemView orderItem;
     public MineItemView incomeItem;
@@ -104,7 +101,7 @@ public class MineFragment extends BaseFragment {
     public final void onEvent(EventBean eventBean) {
         // Code 1 is the same event that triggers HomeFragment's refresh, so both tabs update
         // together.
-        if (eventBean.getCode() == 1) {
+        if (eventBean.getCode() == EventCode.LOGIN) {
             refreshUserInfo();
         }
     }

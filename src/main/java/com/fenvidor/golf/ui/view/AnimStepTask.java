@@ -1,21 +1,21 @@
 package com.fenvidor.golf.ui.view;
 
 /**
- * Runnable posted by HomeCustomProgress. Every channel value runs one animation step, and each
- * step reposts a new task with channel 0.
+ * Runnable posted by HomeCustomProgress. Every kind runs one animation step, and each
+ * step reposts a new task of kind 0.
  */
 public final class AnimStepTask implements Runnable {
-    public final int channelId;
+    public final int kind;
     public final HomeCustomProgress progressView;
 
-    public AnimStepTask(HomeCustomProgress homeProgress, int tagType) {
-        this.channelId = tagType;
-        this.progressView = homeProgress;
+    public AnimStepTask(HomeCustomProgress progressView, int kind) {
+        this.kind = kind;
+        this.progressView = progressView;
     }
 
     @Override
     public final void run() {
-        switch (this.channelId) {
+        switch (this.kind) {
             case 0:
                 HomeCustomProgress.animateStep(this.progressView);
                 return;

@@ -29,11 +29,11 @@ public class HomeCustomProgress extends FrameLayout {
     /**
      * Fraction of the width the gif moves over one cycle.
      */
-    private static final float progress = 0.2f;
+    private static final float GIF_SHIFT_FRACTION = 0.2f;
     /**
      * Cycle length: 2200 ms.
      */
-    private static final long timeStep = 1100 * 2;
+    private static final long CYCLE_MS = 1100 * 2;
 
     private View ivSeek;
     private View ivGif;
@@ -95,17 +95,17 @@ public class HomeCustomProgress extends FrameLayout {
         }
         ivSeek.setLayoutParams(params);
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rlLeftseek.getLayoutParams();
+        RelativeLayout.LayoutParams leftSeekParams = (RelativeLayout.LayoutParams) rlLeftseek.getLayoutParams();
         // Integer math: width 1000 at progress 30 gives 300. Multiplying first avoids truncating
         // progress / 100 to 0.
-        params2.width = (width * progress) / 100;
-        rlLeftseek.setLayoutParams(params2);
+        leftSeekParams.width = (width * progress) / 100;
+        rlLeftseek.setLayoutParams(leftSeekParams);
 
         NavBarHelper.applyRadius(rlLeftseek, ChannelUtil.dp(getContext(), 6.5f));
     }
 
-    public static void applyProgress(HomeCustomProgress _this, int progress) {
-        _this.setProgress(progress);
+    public static void applyProgress(HomeCustomProgress view, int progress) {
+        view.setProgress(progress);
     }
 
     /**
@@ -152,8 +152,8 @@ public class HomeCustomProgress extends FrameLayout {
         mHandler.postAtTime(new AnimStepTask(this, 0), this, SystemClock.uptimeMillis() + 1);
     }
 
-    public static void animateStep(HomeCustomProgress _this) {
-        _this.doAnim();
+    public static void animateStep(HomeCustomProgress view) {
+        view.doAnim();
     }
 
     /**
@@ -163,11 +163,11 @@ public class HomeCustomProgress extends FrameLayout {
         long time = System.currentTimeMillis();
         // The phase comes from the wall clock. Example: time % 2200 = 200 gives cycleTime 2000.
         // With width 500, distance = 2000 × 0.2 / 2200 × 500 = 90.
-        long cycleTime = timeStep - time % timeStep;
+        long cycleTime = CYCLE_MS - time % CYCLE_MS;
 
         //这里计算应该 走到 的距离
         int width = getWidth();
-        int distance = (int) (cycleTime * progress / timeStep * width);
+        int distance = (int) (cycleTime * GIF_SHIFT_FRACTION / CYCLE_MS * width);
 
         //根据距离换算 需要的偏移量
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivGif.getLayoutParams();

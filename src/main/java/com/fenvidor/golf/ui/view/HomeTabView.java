@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenvidor.golf.R;
+import com.fenvidor.golf.bean.AppConstant;
 
 /**
  * Tab item whose icon and label switch between selected and unselected resources and colors.
@@ -26,8 +27,8 @@ public class HomeTabView extends FrameLayout {
     /**
      * Default ARGB colors, used until setData replaces them.
      */
-    private int selectColor = 0xFFFF3F3E;
-    private int unSelectColor = 0xFF222222;
+    private int selectColor = AppConstant.COLOR_PRIMARY;
+    private int unSelectColor = AppConstant.COLOR_22;
 
     /**
      * Set only by setData, so call it before setSelect.
@@ -49,9 +50,9 @@ public class HomeTabView extends FrameLayout {
     }
 
     private void initView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_hometab, this);
-        tvName = inflate.findViewById(R.id.tv_name);
-        ivIcon = inflate.findViewById(R.id.iv_icon);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.layout_hometab, this);
+        tvName = root.findViewById(R.id.tv_name);
+        ivIcon = root.findViewById(R.id.iv_icon);
     }
 
     /**

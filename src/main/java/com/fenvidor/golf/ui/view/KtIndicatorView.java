@@ -40,11 +40,11 @@ public class KtIndicatorView extends View implements TabLayout.OnTabSelectedList
         this(context, attrs, 0);
     }
 
-    public KtIndicatorView(Context context, AttributeSet attrs, int attr) {
-        super(context, attrs, attr);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KtIndicatorView, attr, 0);
-        // Reads styleable index 0, defaulting to shape_indicator_primary.
-        mBgIndicator = a.getResourceId(0, R.drawable.shape_indicator_primary);
+    public KtIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KtIndicatorView, defStyleAttr, 0);
+        // Defaults to shape_indicator_primary.
+        mBgIndicator = a.getResourceId(R.styleable.KtIndicatorView_indicatorBackground, R.drawable.shape_indicator_primary);
         a.recycle();
     }
 
@@ -55,9 +55,9 @@ public class KtIndicatorView extends View implements TabLayout.OnTabSelectedList
 
             // The first child of the TabLayout holds the tab views, so child index equals tab
             // position. An out-of-range position yields null.
-            ViewGroup tabLayout = (ViewGroup) mTabLayout.getChildAt(0);
-            if (tabLayout != null) {
-                view = tabLayout.getChildAt(position);
+            ViewGroup tabStrip = (ViewGroup) mTabLayout.getChildAt(0);
+            if (tabStrip != null) {
+                view = tabStrip.getChildAt(position);
             }
         }
         return view;
@@ -150,8 +150,8 @@ public class KtIndicatorView extends View implements TabLayout.OnTabSelectedList
         mViewPager.addOnPageChangeListener(this);
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        calcIndicatorCenter(i, v);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        calcIndicatorCenter(position, positionOffset);
         //马上刷新
         invalidate();
     }

@@ -126,9 +126,9 @@ public class WebFragment extends LazyLoadFragment {
         }
 
         webView = new CustomWebView(getContext());
-        webView.a.put("account", new WebAppBridge());
-        webView.a.put("view", new WebBridge(this));
-        webView.a.put("miner", new ClipboardBridge(getContext()));
+        webView.javaScriptNamespaceInterfaces.put("account", new WebAppBridge());
+        webView.javaScriptNamespaceInterfaces.put("view", new WebBridge(this));
+        webView.javaScriptNamespaceInterfaces.put("miner", new ClipboardBridge(getContext()));
 
         // 移除系统默认注入的 JS 接口
         webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A WebView whose pages call the objects in {@link #a} by "namespace.method" through the
+ * A WebView whose pages call the objects in {@link #javaScriptNamespaceInterfaces} by "namespace.method" through the
  * "_dsbridge" interface, and which calls the page's handlers with {@link #callHandler}.
  */
 public class DWebView extends WebView {
@@ -23,7 +23,7 @@ public class DWebView extends WebView {
     /**
      * Namespace -> object; its @JavascriptInterface methods that take one Object are callable.
      */
-    public final Map<String, Object> a = new HashMap<>();
+    public final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
 
     private int callbackId;
 
@@ -70,7 +70,7 @@ public class DWebView extends WebView {
             try {
                 result.put("code", -1);
                 final int dot = method == null ? -1 : method.lastIndexOf('.');
-                final Object target = dot > 0 ? a.get(method.substring(0, dot)) : null;
+                final Object target = dot > 0 ? javaScriptNamespaceInterfaces.get(method.substring(0, dot)) : null;
                 if (target == null) {
                     return result.toString();
                 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Query parameters of a request, kept in the order they were put.
  */
-public final class LoginRequest {
+public final class RequestParams {
     public final LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
     public void put(String key, String value) {
