@@ -1,4 +1,4 @@
-// Stand-in for the one-key login SDK's OAID provider (no SDK is served here; see issue 8).
+// Stand-in for the one-key login SDK's OAID provider (no SDK is served here).
 package oaid;
 
 public final class DeviceIdProvider {

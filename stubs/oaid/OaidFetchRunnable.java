@@ -1,4 +1,4 @@
-// Stand-in for the one-key login SDK's OAID fetch (no SDK is served here; see issue 8).
+// Stand-in for the one-key login SDK's OAID fetch (no SDK is served here).
 package oaid;
 
 import android.content.Context;

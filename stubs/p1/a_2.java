@@ -1,5 +1,4 @@
-// Stand-in for the one-key login SDK's entry point, under its shrunk name (no SDK is served here;
-// see issue 8).
+// Stand-in for the one-key login SDK's entry point, under its shrunk name (no SDK is served here).
 package p1;
 
 import android.content.Context;

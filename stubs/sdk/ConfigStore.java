@@ -1,4 +1,4 @@
-// Stand-in for the one-key login SDK's config store (no SDK is served here; see issue 8).
+// Stand-in for the one-key login SDK's config store (no SDK is served here).
 package sdk;
 
 public final class ConfigStore {

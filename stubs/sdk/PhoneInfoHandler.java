@@ -1,5 +1,4 @@
-// Stand-in for the one-key login SDK's phone-info request and its answer (no SDK is served here;
-// see issue 8).
+// Stand-in for the one-key login SDK's phone-info request and its answer (no SDK is served here).
 package sdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the one-key login SDK's shared state (no SDK is served here; see issue 8).
+// Stand-in for the one-key login SDK's shared state (no SDK is served here).
 package state;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,5 +1,5 @@
 // Stand-in for the one-key login SDK's auth page UI config, under its shrunk name (no SDK is
-// served here; see issue 8).
+// served here).
 package u1;
 
 import android.graphics.drawable.Drawable;

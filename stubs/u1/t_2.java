@@ -1,5 +1,5 @@
 // Stand-in for the one-key login SDK's auth page opener, under its shrunk name (no SDK is served
-// here; see issue 8).
+// here).
 package u1;
 
 import android.os.SystemClock;

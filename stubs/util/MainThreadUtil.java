@@ -1,4 +1,4 @@
-// Stand-in for the one-key login SDK's main-thread helper (no SDK is served here; see issue 8).
+// Stand-in for the one-key login SDK's main-thread helper (no SDK is served here).
 package util;
 
 import android.os.Handler;

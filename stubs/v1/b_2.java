@@ -1,5 +1,4 @@
-// Stand-in for the one-key login SDK's lock class, under its shrunk name (no SDK is served here;
-// see issue 8).
+// Stand-in for the one-key login SDK's lock class, under its shrunk name (no SDK is served here).
 package v1;
 
 /**

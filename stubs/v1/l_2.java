@@ -1,5 +1,5 @@
 // Stand-in for the one-key login SDK's start check, under its shrunk name (no SDK is served
-// here; see issue 8).
+// here).
 package v1;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the one-key login SDK's custom auth page view, under its shrunk name (no SDK is
-// served here; see issue 8).
+// served here).
 package w1;
 
 import android.view.View;

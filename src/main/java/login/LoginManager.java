@@ -73,7 +73,6 @@ public final class LoginManager
         final ConfigData configDefault = this.configDefault;
         final ConfigData configPrimary = this.configPrimary;
         final ConfigData configSecondary = this.configSecondary;
-        final int logLevel = SdkState.logLevel;
         if (configSecondary != null && configPrimary != null) {
             final ConfigStore store = ConfigStore.getInstance();
             final ConfigData configPrimary2 = this.configPrimary;
@@ -165,7 +164,6 @@ public final class LoginManager
             manager.getClass();
             // Failures while clearing caches are printed and swallowed so init continues.
             try {
-                final int logLevel = SdkState.logLevel;
                 GenAuthnHelper.getInstance(context2).delScrip();
                 ToolUtils.clearCache(context2);
                 PrefsUtil.putBoolean(context2, "preInitStatus", false);
@@ -173,7 +171,6 @@ public final class LoginManager
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                int logLevel = SdkState.logLevel;
             }
         }
         final ReportManager reportManager = ReportManager.getInstance();
@@ -190,7 +187,7 @@ public final class LoginManager
         this.threadPool.execute(new OaidFetchTask(context));
     }
     
-    public final void reportResult(final int n, final String s, final int n2, final String s2, final String s3, final String s4, final String s5, final long n3, final long n4, final String s6, final String s7, final boolean b, final boolean b2) {
+    public final void reportResult(final int code, final String result, final int type, final String deviceInfo, final String codeText, final String message, final String errorType, final long startTime, final long endTime, final String extra1, final String extra2, final boolean flag1, final boolean flag2) {
         ChannelUtil.getLogger();
         // Both flags are reset so the next preLogin can run, and any pending mark is cleared.
         SdkState.requestPending.set(false);
@@ -204,16 +201,16 @@ public final class LoginManager
                     final PrivacyClickListener holder = owner.loadingHolder;
                     if (holder != null) {
                         holder.activity.loadingDialog.dismiss();
-                        // Codes other than 1000 are logged together with the message passed as s4.
-                        if (n != 1000) {
-                            Log.e("com.fenvidor.golf.ui.activity.LoginActivity", String.format("open shanYanLogin failed [%d]:%s", Integer.valueOf(n), s4));
+                        // Codes other than 1000 are logged together with the message.
+                        if (code != 1000) {
+                            Log.e("com.fenvidor.golf.ui.activity.LoginActivity", String.format("open shanYanLogin failed [%d]:%s", code, message));
                         }
                         // Cleared so that a later result cannot dismiss the same dialog again.
                         owner.loadingHolder = null;
                     }
                 }
             });
-            ReportManager.getInstance().report(n, s, n2, s2, s3, s4, s5, n3, n4, s6, s7, b, b2);
+            ReportManager.getInstance().report(code, result, type, deviceInfo, codeText, message, errorType, startTime, endTime, extra1, extra2, flag1, flag2);
         }
     }
 
@@ -221,8 +218,8 @@ public final class LoginManager
      * At most one phone-info request runs at a time; a call that arrives during a run only sets
      * the pending flag.
      */
-    public final void preLogin(final String s, final long n, final long n2) {
-        final PhoneInfoTask smsInfoTask = new PhoneInfoTask(this, n, n2, s);
+    public final void preLogin(final String token, final long startTime, final long endTime) {
+        final PhoneInfoTask phoneInfoTask = new PhoneInfoTask(this, startTime, endTime, token);
         // Without a context or executor, error 1014 is built and nothing is executed.
         if (this.context == null || this.executor == null) {
             ChannelUtil.buildError(1014, "\u672a\u521d\u59cb\u5316", "\u672a\u521d\u59cb\u5316");
@@ -231,7 +228,7 @@ public final class LoginManager
         // getAndSet claims the running flag atomically, so two concurrent callers cannot both
         // execute.
         if (!SdkState.requestRunning.getAndSet(true)) {
-            this.executor.execute(smsInfoTask);
+            this.executor.execute(phoneInfoTask);
         } else {
             SdkState.requestPending.set(true);
         }

@@ -30,7 +30,6 @@ public final class LoginResultTask implements Runnable
         final LoginManager owner = this.owner;
         final AgreementClickListener activityRef = owner.activityRef;
         if (activityRef != null) {
-            final int loginType = LoginActivity.loginType;
             final LoginActivity activity = activityRef.activity;
             final int resultCode = this.resultCode;
             // On 1000 the returned token is exchanged for a server login of type "sy".

@@ -25,42 +25,41 @@ public final class PhoneInfoTask implements Runnable
     public final long startTime;
     public final int type;
     
-    public PhoneInfoTask(final LoginManager owner, final long n, final long n2, final String s) {
+    public PhoneInfoTask(final LoginManager owner, final long startTime, final long endTime, final String token) {
         super();
         this.owner = owner;
         this.type = 3;
-        this.startTime = n;
-        this.endTime = n2;
-        this.tokenValue = s;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.tokenValue = token;
     }
     
     @Override
     public final void run() {
         final LoginManager owner = this.owner;
-        final long n = 0L;
         try {
             final int timeoutSeconds = PrefsUtil.getInt(owner.context, "getPhoneInfoTimeOut", 4);
             // The preference holds seconds, so the default of 4 gives a 4000 ms timeout.
-            final long n2 = timeoutSeconds * 1000;
+            final long timeoutMillis = timeoutSeconds * 1000;
             final String deviceInfo = DeviceInfoProvider.getInstance().getDeviceInfo(owner.context);
             final long uptimeMillis = SystemClock.uptimeMillis();
             // Arms a timeout that fires if no phone info result arrives in time
             if (ChannelUtil.timer == null) {
                 ChannelUtil.timer = new Timer();
             }
-            ChannelUtil.timer.schedule(new TimeoutTask(deviceInfo, this.type, uptimeMillis, this.startTime, this.endTime), n2);
-            final int value = SdkState.preInitStatus.get();
+            ChannelUtil.timer.schedule(new TimeoutTask(deviceInfo, this.type, uptimeMillis, this.startTime, this.endTime), timeoutMillis);
+            final int preInitStatus = SdkState.preInitStatus.get();
             // Status 0: an accOff value of 1 fails with 1032, otherwise init starts. For values
             // other than 0 and 2, only the armed timeout remains.
-            if (value == 0) {
+            if (preInitStatus == 0) {
                 if (1 == PrefsUtil.getInt(owner.context, "accOff", 0)) {
-                    PhoneInfoHandler.getInstance().onError(1032, DeviceInfoProvider.getInstance().getDeviceInfo(owner.context), ChannelUtil.buildError(1032, "\u7528\u6237\u88ab\u7981\u7528", "\u7528\u6237\u88ab\u7981\u7528"), this.type, "1032", "check_error", n, this.startTime, this.endTime, true);
+                    PhoneInfoHandler.getInstance().onError(1032, DeviceInfoProvider.getInstance().getDeviceInfo(owner.context), ChannelUtil.buildError(1032, "\u7528\u6237\u88ab\u7981\u7528", "\u7528\u6237\u88ab\u7981\u7528"), this.type, "1032", "check_error", 0L, this.startTime, this.endTime, true);
                 }
                 else {
                     LoginStateHolder.getInstance().startInit(this.type, this.startTime, this.endTime);
                 }
             }
-            else if (value == 2) {
+            else if (preInitStatus == 2) {
                 // Status 2 requests phone info directly with the given token.
                 PhoneInfoHandler.getInstance().requestPhoneInfo(this.type, this.tokenValue, this.startTime, this.endTime);
             }
@@ -70,7 +69,6 @@ public final class PhoneInfoTask implements Runnable
             // type.
             ChannelUtil.getLogger();
             ex.printStackTrace();
-            final int logLevel = SdkState.logLevel;
             PhoneInfoHandler.getInstance().onError(1014, DeviceInfoProvider.getInstance().getDeviceInfo(owner.context), ChannelUtil.buildError(1014, ex.getClass().getSimpleName(), "getPhoneInfoMethod--Exception_e=" + ex.toString()), this.type, "1014", ex.getClass().getSimpleName(), 0L, this.startTime, this.endTime, false);
         }
     }

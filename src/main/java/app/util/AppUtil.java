@@ -150,10 +150,10 @@ public final class AppUtil {
         App app = App.instance;
         if (TextUtils.isEmpty(DeviceIdCache.deviceId)) {
             boolean hasSavedId = app != null
-                    && app.getSharedPreferences("golf_data", 0).contains("deviceId");
+                    && app.getSharedPreferences("golf_data", Context.MODE_PRIVATE).contains("deviceId");
             String deviceId = "";
             if (hasSavedId) {
-                DeviceIdCache.deviceId = app == null ? "" : app.getSharedPreferences("golf_data", 0).getString("deviceId", "");
+                DeviceIdCache.deviceId = app == null ? "" : app.getSharedPreferences("golf_data", Context.MODE_PRIVATE).getString("deviceId", "");
             }
             if (TextUtils.isEmpty(DeviceIdCache.deviceId)) {
                 // Build fingerprint digits followed by the Android id, hashed with MD5

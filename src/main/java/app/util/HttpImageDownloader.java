@@ -34,7 +34,7 @@ public final class HttpImageDownloader extends BaseImageDownloader {
         // After five redirects the loop stops, and the still-3xx response is rejected by the 200
         // check below.
         for (int redirectCount = 0; conn.getResponseCode() / 100 == 3
-                && redirectCount < 5; ++redirectCount) {
+                && redirectCount < MAX_REDIRECT_COUNT; ++redirectCount) {
             redirectedUrl = conn.getHeaderField("Location");
             conn = createConnection(redirectedUrl, extra);
         }
@@ -45,7 +45,7 @@ public final class HttpImageDownloader extends BaseImageDownloader {
         } catch (IOException e) {
             // Drains and closes the error body, then rethrows the original exception.
             InputStream errorStream = conn.getErrorStream();
-            byte[] buffer = new byte[32 * 1024];
+            byte[] buffer = new byte[BUFFER_SIZE];
             try {
                 while ((errorStream.read(buffer, 0, buffer.length)) != -1)
                     ;
@@ -64,7 +64,7 @@ public final class HttpImageDownloader extends BaseImageDownloader {
             IoUtils.closeSilently(imageStream);
             throw new IOException("Image request failed with response code " + conn.getResponseCode());
         } else {
-            return new ContentLengthInputStream(new BufferedInputStream(imageStream, 32 * 1024), conn.getContentLength());
+            return new ContentLengthInputStream(new BufferedInputStream(imageStream, BUFFER_SIZE), conn.getContentLength());
         }
     }
 }

@@ -29,14 +29,13 @@ public final class ToastUtil {
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
-        Toast toast1 = toast;
         TextView textView = new TextView(context.getApplicationContext());
         textView.setText(message);
         textView.setBackgroundResource(R.drawable.bg_toast);
         textView.setTextSize(14.f);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);
-        toast1.setView(textView);
+        toast.setView(textView);
         toast.show();
     }
 

@@ -21,12 +21,11 @@ public final class DownloadStarter implements DownloadListener {
 
   @Override
   public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
-    final int noFlags = WebFragment.NO_FLAGS;
     final WebFragment webFragment = this.fragment;
     webFragment.getClass();
     if (!TextUtils.isEmpty(url)) {
-      final Intent intent = new Intent("android.intent.action.VIEW");
-      intent.addCategory("android.intent.category.BROWSABLE");
+      final Intent intent = new Intent(Intent.ACTION_VIEW);
+      intent.addCategory(Intent.CATEGORY_BROWSABLE);
       intent.setData(Uri.parse(url));
       // 交给宿主上下文打开浏览器, 未依附 Activity 时抛出异常
       webFragment.startActivity(intent);

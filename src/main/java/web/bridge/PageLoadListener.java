@@ -10,12 +10,12 @@ import android.webkit.WebView;
  */
 public final class PageLoadListener extends BridgeWebViewClient {
   @Override
-  public final void onPageFinished(WebView webView, String str) {
-    super.onPageFinished(webView, str);
+  public final void onPageFinished(WebView webView, String url) {
+    super.onPageFinished(webView, url);
   }
 
   @Override
-  public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-    super.onPageStarted(webView, str, bitmap);
+  public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+    super.onPageStarted(webView, url, favicon);
   }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,8 +49,7 @@ public final class TitleBarUpdater implements Runnable {
     final Activity activity = this.activity;
     final Window window = activity.getWindow();
     if (window != null) {
-      // FLAG_TRANSLUCENT_STATUS
-      window.addFlags(67108864);
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
     f.barTitleView.setVisibility(View.VISIBLE);
     final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) f.barTitleView.getLayoutParams();
@@ -70,15 +70,15 @@ public final class TitleBarUpdater implements Runnable {
           f.barTitleView.setBackground(gradientDrawable);
           f.titleLayout.setBackground(gradientDrawable);
         } else {
-          f.barTitleView.setBackgroundColor(-1);
+          f.barTitleView.setBackgroundColor(Color.WHITE);
         }
       } catch (Throwable th) {
-        f.barTitleView.setBackgroundColor(-1);
-        f.titleLayout.setBackgroundColor(-1);
+        f.barTitleView.setBackgroundColor(Color.WHITE);
+        f.titleLayout.setBackgroundColor(Color.WHITE);
       }
     } else {
-      f.barTitleView.setBackgroundColor(-1);
-      f.titleLayout.setBackgroundColor(-1);
+      f.barTitleView.setBackgroundColor(Color.WHITE);
+      f.titleLayout.setBackgroundColor(Color.WHITE);
     }
     if (!TextUtils.isEmpty(centerPic)) {
       f.centerIcon.setVisibility(View.VISIBLE);

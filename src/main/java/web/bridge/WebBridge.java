@@ -49,8 +49,8 @@ public final class WebBridge {
   @JavascriptInterface
   public boolean appIsInstall(Object obj) {
     if (obj instanceof JSONObject) {
-      String optString = ((JSONObject) obj).optString("appName");
-      return !TextUtils.isEmpty(optString) && AppEnabledUtil.isAppEnabled(getContext(), optString);
+      String appName = ((JSONObject) obj).optString("appName");
+      return !TextUtils.isEmpty(appName) && AppEnabledUtil.isAppEnabled(getContext(), appName);
     }
     return false;
   }
@@ -58,14 +58,14 @@ public final class WebBridge {
   @JavascriptInterface
   public void appReplaceWebview(Object obj) {
     if (obj instanceof JSONObject) {
-      String optString = ((JSONObject) obj).optString("url");
+      String url = ((JSONObject) obj).optString("url");
       fragment.getClass();
-      if (optString != null && optString.length() != 0) {
-        if (optString.toLowerCase().startsWith("http")) {
-          WebActivity.start(fragment.getContext(), optString);
+      if (url != null && url.length() != 0) {
+        if (url.toLowerCase().startsWith("http")) {
+          WebActivity.start(fragment.getContext(), url);
         } else {
-          Uri parse = Uri.parse(optString);
-          Intent intent = new Intent("android.intent.action.VIEW", parse);
+          Uri uri = Uri.parse(url);
+          Intent intent = new Intent(Intent.ACTION_VIEW, uri);
           if (intent.resolveActivity(fragment.getContext().getPackageManager()) != null) {
             fragment.getContext().startActivity(intent);
           }
@@ -80,18 +80,18 @@ public final class WebBridge {
   @JavascriptInterface
   public void createNavRightItem(Object obj) {
     if (obj instanceof JSONObject) {
-      String optString = ((JSONObject) obj).optString("text");
+      String text = ((JSONObject) obj).optString("text");
       if (fragment != null) {
         runOnUi(new Runnable() {
           @Override
           public final void run() {
             WebFragment webFragment = fragment;
             webFragment.getClass();
-            if (!TextUtils.isEmpty(optString)) {
+            if (!TextUtils.isEmpty(text)) {
               if (webFragment.moreTextView.getVisibility() == View.GONE) {
                 webFragment.moreTextView.setVisibility(View.VISIBLE);
               }
-              webFragment.moreTextView.setText(optString);
+              webFragment.moreTextView.setText(text);
               webFragment.moreTextView.setOnClickListener(new WebClickListener(webFragment, 1));
             }
           }
@@ -189,19 +189,19 @@ public final class WebBridge {
   @JavascriptInterface
   public void openMallApp(Object obj) {
     if (obj instanceof JSONObject) {
-      JSONObject jSONObject = (JSONObject) obj;
-      String optString = jSONObject.optString("mobileUrl");
-      String optString2 = jSONObject.optString("schemaUrl");
+      JSONObject json = (JSONObject) obj;
+      String mobileUrl = json.optString("mobileUrl");
+      String schemaUrl = json.optString("schemaUrl");
       if (fragment != null) {
-        if (!TextUtils.isEmpty(optString2)) {
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(optString2));
+        if (!TextUtils.isEmpty(schemaUrl)) {
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schemaUrl));
           Context context = getContext();
           if (context != null && intent.resolveActivity(context.getPackageManager()) != null) {
             runOnUi(new DispatchRunnable(1, context, intent));
             return;
           }
         }
-        WebActivity.start(getContext(), optString);
+        WebActivity.start(getContext(), mobileUrl);
       }
     }
   }
@@ -243,7 +243,7 @@ public final class WebBridge {
                 layoutParams.height = ChannelUtil.getStatusBarHeight(webFragment.getContext());
                 webFragment.barTitleView.setLayoutParams(layoutParams);
               } catch (Throwable th) {
-                webFragment.titleLayout.setBackgroundColor(-1);
+                webFragment.titleLayout.setBackgroundColor(Color.WHITE);
               }
             }
             if (!TextUtils.isEmpty(rightTextColor)) {
@@ -253,7 +253,7 @@ public final class WebBridge {
               try {
                 webFragment.moreTextView.setTextColor(Color.parseColor(rightTextColor));
               } catch (Throwable th) {
-                webFragment.moreTextView.setTextColor(-1);
+                webFragment.moreTextView.setTextColor(Color.WHITE);
               }
             }
             if (!TextUtils.isEmpty(leftBackIcon)) {
@@ -268,7 +268,7 @@ public final class WebBridge {
   @JavascriptInterface
   public void setTitleSelfHandle(Object obj) {
     if (obj instanceof JSONObject) {
-      final String optString = ((JSONObject) obj).optString("titlePic");
+      final String titlePic = ((JSONObject) obj).optString("titlePic");
       if (fragment != null) {
         runOnUi(new Runnable() {
           @Override
@@ -276,7 +276,7 @@ public final class WebBridge {
             WebFragment webFragment = fragment;
             webFragment.centerIcon.setVisibility(View.VISIBLE);
             webFragment.titleView.setVisibility(View.GONE);
-            ImageLoadHelper.load(webFragment.centerIcon, optString);
+            ImageLoadHelper.load(webFragment.centerIcon, titlePic);
           }
         });
       }

@@ -18,7 +18,6 @@ public final class WebClickListener implements View.OnClickListener {
     final WebFragment webFragment = this.fragment;
     switch (this.kind) {
       case 0:
-        final int noFlags = WebFragment.NO_FLAGS;
         if (webFragment.getActivity() != null) {
           webFragment.getActivity().finish();
         }

@@ -1,4 +1,4 @@
-// Stand-in for a carrier auth SDK's tools (no carrier SDK is served here; see issue 8).
+// Stand-in for a carrier auth SDK's tools (no carrier SDK is served here).
 package com.sdk.base.api;
 
 import android.content.Context;

@@ -42,7 +42,7 @@ public final class LoginCallback extends ApiCallback<LoginBean> {
 
     @Override
     public final void onSuccess(LoginBean data) {
-        LoginBean user = (LoginBean) data;
+        LoginBean user = data;
         // Only success posts EventBean(1), and it does so before the user is saved.
         EventBus.getInstance().post(new EventBean(EventCode.LOGIN));
         UserManager.getInstance().saveLoginBean(user);

@@ -43,7 +43,7 @@ public final class LoginResultCallback extends ApiCallback<LoginBean> {
 
     @Override
     public final void onSuccess(LoginBean data) {
-        LoginBean entity = (LoginBean) data;
+        LoginBean entity = data;
         // A null result does nothing: no event, no saved user, and the screen stays open.
         if (entity != null) {
             EventBus.getInstance().post(new EventBean(EventCode.LOGIN));

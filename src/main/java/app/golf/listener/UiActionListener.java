@@ -80,8 +80,7 @@ public final class UiActionListener implements RefreshListener, ResultCallback, 
             fragment.handler.removeCallbacksAndMessages(null);
             fragment.handler.postDelayed(new ScreenRunnable(5, fragment), 1000L);
         } else {
-            // 8 is View.GONE.
-            fragment.bottomRecycler.setVisibility(8);
+            fragment.bottomRecycler.setVisibility(View.GONE);
         }
     }
 
@@ -114,15 +113,15 @@ public final class UiActionListener implements RefreshListener, ResultCallback, 
             default:
                 // Handle logout result: drop the stored user info
                 MineFragment fragment = (MineFragment) target;
-                Boolean aBoolean = (Boolean) data;
+                Boolean confirmed = (Boolean) data;
                 // A null or false result leaves the stored user and the fragment unchanged.
-                if (aBoolean != null && aBoolean.booleanValue()) {
+                if (confirmed != null && confirmed) {
                     UserManager.getInstance();
                     Context context = App.context;
                     if (context != null) {
                         // Removes only the userinfo key from golf_data with apply(). This is
                         // skipped when App.context is null, yet the fragment still refreshes.
-                        context.getSharedPreferences("golf_data", 0).edit().remove("userinfo").apply();
+                        context.getSharedPreferences("golf_data", Context.MODE_PRIVATE).edit().remove("userinfo").apply();
                     }
                     fragment.refreshUserInfo();
                 }

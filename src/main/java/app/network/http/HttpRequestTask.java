@@ -68,24 +68,23 @@ public final class HttpRequestTask extends HttpRequestBase {
 					String aesKey = ChannelUtil.randomKey();
 					// aesKey must be at least 16 characters; the first 16 and the remainder are
 					// passed separately to encrypt.
-					String str16 = aesKey.substring(0, 16);
-					String str32 = aesKey.substring(16);
+					String key = aesKey.substring(0, 16);
+					String iv = aesKey.substring(16);
 					// evtId must be non-empty: its first character prefixes the Data-Key header
 					// and the rest selects the key.
-					String str31 = evtId.substring(1);
-					String str01 = evtId.substring(0, 1);
-					String encryptedAesKey = ChannelUtil.encryptKey(aesKey.getBytes(), ChannelUtil.loadKey(str31));
-					byte[] encryptedData = ChannelUtil.encrypt(data, str16, str32);
+					String publicKeyBase64 = evtId.substring(1);
+					String keyPrefix = evtId.substring(0, 1);
+					String encryptedAesKey = ChannelUtil.encryptKey(aesKey.getBytes(), ChannelUtil.loadKey(publicKeyBase64));
+					byte[] encryptedData = ChannelUtil.encrypt(data, key, iv);
 					// 为gzip传输时候的请求属性
 					httpurlconnection.setRequestProperty("Content-Type", "application/json");
 					httpurlconnection.setRequestProperty("Content-Encoding", "gzip");
-					httpurlconnection.setRequestProperty("Data-Key", str01 + encryptedAesKey);
+					httpurlconnection.setRequestProperty("Data-Key", keyPrefix + encryptedAesKey);
 					httpurlconnection.setRequestProperty("sdkVersion", "2.3.4.3");
 					// An empty encrypted key sends nothing and reports an empty byte array;
 					// finally still disconnects.
 					if (ChannelUtil.isEmpty(encryptedAesKey)) {
-						byte[] bytes = new byte[0];
-						callback.onData(bytes);
+						callback.onData(new byte[0]);
 						return;
 					}
 					outputStream = httpurlconnection.getOutputStream();
@@ -152,22 +151,21 @@ public final class HttpRequestTask extends HttpRequestBase {
 					// 要传输的内容
 					byte[] data = HttpRequestBase.encodeGzipJson(params);
 					String aesKey = ChannelUtil.randomKey();
-					String str16 = aesKey.substring(0, 16);
-					String str32 = aesKey.substring(16);
+					String key = aesKey.substring(0, 16);
+					String iv = aesKey.substring(16);
 					// evtId must be non-empty; its first character prefixes Data-Key.
-					String str31 = evtId.substring(1);
-					String str01 = evtId.substring(0, 1);
-					String encryptedAesKey = ChannelUtil.encryptKey(aesKey.getBytes(), ChannelUtil.loadKey(str31));
-					byte[] encryptedData = ChannelUtil.encrypt(data, str16, str32);
+					String publicKeyBase64 = evtId.substring(1);
+					String keyPrefix = evtId.substring(0, 1);
+					String encryptedAesKey = ChannelUtil.encryptKey(aesKey.getBytes(), ChannelUtil.loadKey(publicKeyBase64));
+					byte[] encryptedData = ChannelUtil.encrypt(data, key, iv);
 					// 为gzip传输时候的请求属性
 					httpurlconnection.setRequestProperty("Content-Type", "application/json");
 					httpurlconnection.setRequestProperty("Content-Encoding", "gzip");
-					httpurlconnection.setRequestProperty("Data-Key", str01 + encryptedAesKey);
+					httpurlconnection.setRequestProperty("Data-Key", keyPrefix + encryptedAesKey);
 					httpurlconnection.setRequestProperty("sdkVersion", "2.3.4.3");
 					// An empty encrypted key ends the request without writing a body.
 					if (ChannelUtil.isEmpty(encryptedAesKey)) {
-						byte[] bytes = new byte[0];
-						callback.onData(bytes);
+						callback.onData(new byte[0]);
 						return;
 					}
 					outputStream = httpurlconnection.getOutputStream();

@@ -1,4 +1,4 @@
-// Stand-in for the China Mobile auth SDK's helper (no carrier SDK is served here; see issue 8).
+// Stand-in for the China Mobile auth SDK's helper (no carrier SDK is served here).
 package com.cmic.gen.sdk.auth;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the China Mobile auth SDK's auth page theme (no carrier SDK is served here; see
-// issue 8).
+// Stand-in for the China Mobile auth SDK's auth page theme (no carrier SDK is served
+// here).
 package com.cmic.gen.sdk.view;
 
 /**
