@@ -75,24 +75,20 @@ public final class LoginManager
         final ConfigData configSecondary = this.configSecondary;
         if (configSecondary != null && configPrimary != null) {
             final ConfigStore store = ConfigStore.getInstance();
-            final ConfigData configPrimary2 = this.configPrimary;
-            final ConfigData configSecondary2 = this.configSecondary;
             store.defaultConfig = null;
-            store.primaryConfig = configPrimary2;
-            store.secondaryConfig = configSecondary2;
+            store.primaryConfig = configPrimary;
+            store.secondaryConfig = configSecondary;
         }
         else if (configSecondary != null) {
             final ConfigStore store2 = ConfigStore.getInstance();
-            final ConfigData configSecondary3 = this.configSecondary;
             store2.defaultConfig = null;
             store2.primaryConfig = null;
-            store2.secondaryConfig = configSecondary3;
+            store2.secondaryConfig = configSecondary;
         }
         else if (configPrimary != null) {
             final ConfigStore store3 = ConfigStore.getInstance();
-            final ConfigData configPrimary3 = this.configPrimary;
             store3.defaultConfig = null;
-            store3.primaryConfig = configPrimary3;
+            store3.primaryConfig = configPrimary;
             store3.secondaryConfig = null;
         }
         else if (configDefault == null) {
@@ -103,7 +99,7 @@ public final class LoginManager
         }
         else {
             final ConfigStore store4 = ConfigStore.getInstance();
-            store4.defaultConfig = this.configDefault;
+            store4.defaultConfig = configDefault;
             store4.primaryConfig = null;
             store4.secondaryConfig = null;
         }

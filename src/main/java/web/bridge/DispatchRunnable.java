@@ -17,21 +17,19 @@ public final class DispatchRunnable implements Runnable {
 
   @Override
   public final void run() {
-    final Object t = this.target;
-    final Object p = this.payload;
     switch (this.kind) {
       case 0:
-        final WebBridge webBridge = (WebBridge) t;
+        final WebBridge webBridge = (WebBridge) target;
         webBridge.getClass();
-        final boolean value = (Boolean) p;
+        final boolean visible = (Boolean) payload;
         final View titleLayout = webBridge.fragment.titleLayout;
         if (titleLayout != null) {
-          titleLayout.setVisibility(value ? View.VISIBLE : View.GONE);
+          titleLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
           break;
         }
         break;
       default:
-        ((Context) t).startActivity((Intent) p);
+        ((Context) target).startActivity((Intent) payload);
         break;
     }
   }

@@ -25,9 +25,8 @@ public final class CaptchaClickListener implements View.OnClickListener{
 
   @Override
   public final void onClick(View v) {
-    int i = mode;
     LoginActivity activity = this.activity;
-    switch(i) {
+    switch (mode) {
       case 0:
         // Send captcha: validate phone then open captcha screen
         if (activity.countdown <= 0) {

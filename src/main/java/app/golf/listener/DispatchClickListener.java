@@ -38,9 +38,8 @@ public final class DispatchClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        int i = mode;
         Object target = this.target;
-        switch(i) {
+        switch (mode) {
             case 0:
                 // Switch to the second page
                 ((MainActivity) target).viewPager.setCurrentItem(1);

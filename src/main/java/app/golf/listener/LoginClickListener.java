@@ -32,9 +32,8 @@ public final class LoginClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        int i = mode;
         LoginActivity activity = this.activity;
-        switch(i) {
+        switch (mode) {
             case 0:
                 // Close, opening the main screen first when in mode 0
                 if (activity.mode == 0) {

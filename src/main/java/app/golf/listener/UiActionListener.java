@@ -92,9 +92,8 @@ public final class UiActionListener implements RefreshListener, ResultCallback, 
 
     @Override
     public final void onResult(Object data) {
-        int i = mode;
         View.OnCreateContextMenuListener target = this.target;
-        switch(i) {
+        switch (mode) {
             case 0:
                 // Handle the first-launch dialog result
                 SplashActivity act = (SplashActivity) target;
